@@ -1,0 +1,9 @@
+package com.alvevex.wowfood.Utils;
+
+/**
+ * Interface for listening GPS On/ Off
+ */
+
+public interface GPSListner {
+    void onNotnow(String providerName);
+}
