@@ -9,7 +9,7 @@ public class SubUrls {
     /**
      * Ends with '/', so every suffix below is appended without a leading slash.
      */
-    public static final String BASE_URL = "https://backend.menuhub.example/api/";
+    public static final String BASE_URL = System.getProperty("wowfood.baseUrl", "https://backend.menuhub.example/api/");
 
     /**
      * Method to return URL in request types
