@@ -146,10 +146,10 @@ public class BookYourTableFragment extends DialogFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_book_your_table, container, false);
-        btnBookTable = view.findViewById(R.id_2.btn_book_table);
-        ivBack = view.findViewById(R.id_2.iv_back);
-        ivRestaurant = view.findViewById(R.id_2.iv_restaurant);
-        tvRestaurantName = view.findViewById(R.id_2.tv_name);
+        btnBookTable = view.findViewById(R.id.btn_book_table);
+        ivBack = view.findViewById(R.id.iv_back);
+        ivRestaurant = view.findViewById(R.id.iv_restaurant);
+        tvRestaurantName = view.findViewById(R.id.tv_name);
         // Image and name are null in picker mode, so the header keeps its layout defaults.
         if (restaurantIMage != null) {
             Glide.with(getContext()).load(restaurantIMage)
@@ -158,21 +158,21 @@ public class BookYourTableFragment extends DialogFragment implements View.OnClic
         if (restaurantName != null) {
             tvRestaurantName.setText(restaurantName);
         }
-        spnrRestaurant = view.findViewById(R.id_2.spnr_restaurant);
-        rlRestauarant = view.findViewById(R.id_2.rl_restaurant);
-        llBack = view.findViewById(R.id_2.ll_back);
-        llSpinner = view.findViewById(R.id_2.ll_spinner);
-        etDate = view.findViewById(R.id_2.et_date);
-        etTime = view.findViewById(R.id_2.et_time);
-        spnrGuest = view.findViewById(R.id_2.spnr_guests);
-        spnrAdults = view.findViewById(R.id_2.spnr_adults);
-        spnrChilds = view.findViewById(R.id_2.spnr_childrens);
-        spnrPurpose = view.findViewById(R.id_2.spnr_purpose);
-        spnrDiningArea = view.findViewById(R.id_2.spnr_dining_area);
-        etFacilities = view.findViewById(R.id_2.et_facility);
-        etName = view.findViewById(R.id_2.et_name);
-        etContactNumber = view.findViewById(R.id_2.et_contact_number);
-        etMail = view.findViewById(R.id_2.et_email);
+        spnrRestaurant = view.findViewById(R.id.spnr_restaurant);
+        rlRestauarant = view.findViewById(R.id.rl_restaurant);
+        llBack = view.findViewById(R.id.ll_back);
+        llSpinner = view.findViewById(R.id.ll_spinner);
+        etDate = view.findViewById(R.id.et_date);
+        etTime = view.findViewById(R.id.et_time);
+        spnrGuest = view.findViewById(R.id.spnr_guests);
+        spnrAdults = view.findViewById(R.id.spnr_adults);
+        spnrChilds = view.findViewById(R.id.spnr_childrens);
+        spnrPurpose = view.findViewById(R.id.spnr_purpose);
+        spnrDiningArea = view.findViewById(R.id.spnr_dining_area);
+        etFacilities = view.findViewById(R.id.et_facility);
+        etName = view.findViewById(R.id.et_name);
+        etContactNumber = view.findViewById(R.id.et_contact_number);
+        etMail = view.findViewById(R.id.et_email);
         btnBookTable.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         llBack.setOnClickListener(this);

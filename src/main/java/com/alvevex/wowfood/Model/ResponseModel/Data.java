@@ -29,6 +29,9 @@ public class Data implements Serializable {
     @SerializedName("cart_count")
     @Expose
     private Integer cart_count;
+    @SerializedName("branch")
+    @Expose
+    private Branch branch;
 
     public String getToken() {
         return token;
@@ -56,6 +59,10 @@ public class Data implements Serializable {
 
     public Integer getCart_count() {
         return cart_count;
+    }
+
+    public Branch getBranch() {
+        return branch;
     }
 
 }
