@@ -47,16 +47,27 @@ public final class TestBackend {
 
     /** Posts a form to the stand-in, as the app does, and returns its JSON reply. */
     public static JsonObject post(String path, String token, String... fields) throws Exception {
+        return send("POST", path, token, fields);
+    }
+
+    /** Reads what the stand-in holds for the logged-in user, such as "user/cart/count". */
+    public static JsonObject get(Context context, String path) throws Exception {
+        return send("GET", path, SharedPreferenceUtils.getString(context, "token"));
+    }
+
+    private static JsonObject send(String method, String path, String token, String... fields) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
+        c.setRequestMethod(method);
         if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        if (fields.length > 0) {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
         }
         boolean ok = c.getResponseCode() < 400;
         return new Gson().fromJson(new InputStreamReader(ok ? c.getInputStream() : c.getErrorStream(),
