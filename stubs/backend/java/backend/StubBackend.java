@@ -716,6 +716,7 @@ public class StubBackend {
         JsonArray status = new JsonArray();
         for (JsonObject st : o.statusList) status.add(st);
         json.add("status", status);
+        if (o.address != null) json.add("address", new Gson().toJsonTree(o.address));
         return json;
     }
 
@@ -833,8 +834,8 @@ public class StubBackend {
 
     private JsonObject myOrders(int userId) {
         JsonArray list = new JsonArray();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.get(i).userId == userId && !orders.get(i).status.equals("open")) list.add(orderJson(orders.get(i)));
+        for (Order o : orders) {
+            if (o.userId == userId && !o.status.equals("open")) list.add(orderJson(o));
         }
         JsonObject body = ok("Orders");
         body.add("orders", list);

@@ -170,7 +170,7 @@ public class CheckOutFragment extends DialogFragment {
             CheckoutOrderModel checkoutOrderModel = new CheckoutOrderModel();
             checkoutOrderModel.setItem_id(orderId);
             checkoutOrderModel.setBuildNo(address.getAddressLine1());
-            checkoutOrderModel.setWayNo(address.getAddressLine1());
+            checkoutOrderModel.setWayNo(address.getAddressLine2());
             checkoutOrderModel.setPoBox(address.getPoBox());
             checkoutOrderModel.setPostalCode(address.getPostCode());
             checkoutOrderModel.setCity(address.getCity());

@@ -438,7 +438,7 @@ public class MyAddressFragment extends Fragment implements FragmentInerfaces {
             orderModel = new CheckoutOrderModel();
             orderModel.setItem_id(orderId);
             orderModel.setBuildNo(data.getAddressLine1());
-            orderModel.setWayNo(data.getAddressLine1());
+            orderModel.setWayNo(data.getAddressLine2());
             orderModel.setPoBox(data.getPoBox());
             orderModel.setPostalCode(data.getPostCode());
             orderModel.setCity(data.getCity());
