@@ -328,6 +328,7 @@ public class StubBackend {
         json.addProperty("email", u.get("email").getAsString());
         json.addProperty("phone", u.get("phone").getAsString());
         json.addProperty("avatar", base + "images/avatar-" + u.get("id").getAsInt() + ".png");
+        if (u.has("gcm_id")) json.add("gcm_id", u.get("gcm_id"));
         return json;
     }
 
@@ -345,7 +346,7 @@ public class StubBackend {
         if (u == null || !u.get("password").getAsString().equals(password)) {
             throw error(401, "These credentials do not match our records.");
         }
-        if (f.get("gcm_id") != null) u.addProperty("gcm_id", f.get("gcm_id"));
+        if (f.get("gcm_id") != null && !f.get("gcm_id").isEmpty()) u.addProperty("gcm_id", f.get("gcm_id"));
         String token = UUID.randomUUID().toString();
         tokens.put(token, u.get("id").getAsInt());
         JsonObject data = new JsonObject();
