@@ -1,11 +1,14 @@
 package com.alvevex.wowfood;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
 import com.alvevex.wowfood.Utils.SharedPreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -43,6 +46,12 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Waits for the latest dialog to show the text (a progress dialog may come first), and returns it. */
+    public static Dialog dialogShowing(String text) throws Exception {
+        waitFor(() -> Screens.dialogShows(ShadowDialog.getLatestDialog(), text));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Posts a form to the stand-in, as the app does, and returns its JSON reply. */

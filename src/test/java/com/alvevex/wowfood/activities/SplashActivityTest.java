@@ -16,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
 import static com.alvevex.wowfood.Screens.click;
-import static com.alvevex.wowfood.Screens.dialogShows;
 import static com.alvevex.wowfood.Screens.shows;
 import static com.alvevex.wowfood.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -99,9 +97,7 @@ public class SplashActivityTest {
         type(activity, R.id.et_email, email);
         type(activity, R.id.et_password, "pw1234");
         click(activity, R.id.btn_signup);
-        TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialogShows(dialog, "Registered successfully"));
+        AlertDialog dialog = (AlertDialog) TestBackend.dialogShowing("Registered successfully");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals(SplashActivity.class.getName(), nextActivity().getComponent().getClassName());
@@ -126,7 +122,6 @@ public class SplashActivityTest {
         android.app.Dialog forgot = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) forgot.findViewById(R.id.editTextEmailId)).setText("user@example.com");
         forgot.findViewById(R.id.tv_reset_password).performClick();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != forgot);
-        assertTrue(dialogShows(ShadowDialog.getLatestDialog(), "We have emailed your password reset link!"));
+        TestBackend.dialogShowing("We have emailed your password reset link!");
     }
 }

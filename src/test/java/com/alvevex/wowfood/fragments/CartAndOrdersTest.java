@@ -1,6 +1,7 @@
 package com.alvevex.wowfood.fragments;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -219,8 +220,8 @@ public class CartAndOrdersTest {
         assertEquals("OMR 9.0", ((TextView) order.findViewById(R.id.tv_total)).getText().toString());
 
         order.findViewById(R.id.btn_re_order).performClick();
-        TestBackend.waitFor(() -> cartCount() == 3);
-        answerYes();
+        ((AlertDialog) TestBackend.dialogShowing("Order reordered successfully")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(3, cartCount());
         assertTrue(shown() instanceof MyCartFragment);
 
         activity.actions(11, null);

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.alvevex.wowfood.Screens.click;
@@ -66,10 +65,8 @@ public class OrderingTest {
         return Screens.laidOut(activity.findViewById(R.id.rv_items));
     }
 
-    private void dialogSays(String message) {
-        Screens.idle();
-        assertTrue(Screens.dialogShows(ShadowDialog.getLatestDialog(), message));
-        ShadowDialog.getLatestDialog().dismiss();
+    private void dialogSays(String message) throws Exception {
+        TestBackend.dialogShowing(message).dismiss();
     }
 
     @Test
@@ -84,7 +81,7 @@ public class OrderingTest {
         assertEquals(1, cartCount());
 
         items.getChildAt(1).findViewById(R.id.iv_wish_list).performClick();
-        TestBackend.waitFor(() -> Screens.dialogShows(ShadowDialog.getLatestDialog(), "Item added to wishlist"));
+        dialogSays("Item added to wishlist");
         assertEquals(1, TestBackend.get(context, "user/wishlist").getAsJsonArray("data").size());
     }
 
