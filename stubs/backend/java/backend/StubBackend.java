@@ -207,6 +207,11 @@ public class StubBackend {
                 return login(f);
             case "POST user/password/email":
                 return resetPassword(f);
+            case "POST auth/logout":
+                // the app sends no token with this call: a token that does come is ended
+                String auth = ex.getRequestHeaders().getFirst("Authorization");
+                if (auth != null) tokens.remove(auth.replaceFirst("^Bearer ", ""));
+                return ok("Logged out");
             case "GET pay":
                 throw payPage(number(id));
             case "POST pay":
@@ -223,9 +228,6 @@ public class StubBackend {
 
         int userId = user(ex);
         switch (key) {
-            case "POST auth/logout":
-                tokens.values().remove(userId);
-                return ok("Logged out");
             case "POST user":
                 return updateProfile(userId, f);
             case "POST mobile/home":
