@@ -20,7 +20,6 @@ import com.alvevex.wowfood.Utils.CommonFunctions;
 import com.alvevex.wowfood.Utils.Constants;
 import com.alvevex.wowfood.webService.CustomLoader;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 
 /**
  * One branch of a restaurant ("branchId" argument), loaded through "branch_details": its name,
@@ -89,16 +88,7 @@ public class BranchDetailsFragment extends Fragment {
         @Override
         public void onError(VolleyError error, String urlType) {
             mProgressDialog.dismiss();
-            String message = "";
-            try {
-                com.alvevex.wowfood.Model.ResponseModel.Error errorModel = new Gson().fromJson(error.getMessage(),
-                        com.alvevex.wowfood.Model.ResponseModel.Error.class);
-                for (String each : errorModel.getMsg().getErrors()) {
-                    message += each;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String message = ProfileFragment.serverErrors(error);
             Toast.makeText(getContext(), message.isEmpty() ? getString(R.string.error) : message, Toast.LENGTH_LONG).show();
         }
 

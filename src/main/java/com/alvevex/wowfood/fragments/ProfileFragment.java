@@ -117,6 +117,21 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         return field == null;
     }
 
+    /** The server's error texts joined as the other screens join them, or "" when there are none. */
+    static String serverErrors(VolleyError error) {
+        String message = "";
+        try {
+            com.alvevex.wowfood.Model.ResponseModel.Error errorModel = new Gson().fromJson(error.getMessage(),
+                    com.alvevex.wowfood.Model.ResponseModel.Error.class);
+            for (String each : errorModel.getMsg().getErrors()) {
+                message += each;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return message;
+    }
+
     private CustomLoader.LoadListener loadListener = new CustomLoader.LoadListener() {
         @Override
         public void onSuccess(Object model, String type) {
@@ -137,21 +152,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(VolleyError error, String type) {
             mProgressDialog.dismiss();
-            String message = "";
-            try {
-                com.alvevex.wowfood.Model.ResponseModel.Error errorModel = new Gson().fromJson(error.getMessage(),
-                        com.alvevex.wowfood.Model.ResponseModel.Error.class);
-                for (String each : errorModel.getMsg().getErrors()) {
-                    message += each;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (message.isEmpty()) {
-                Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
-            }
+            String message = serverErrors(error);
+            Toast.makeText(getContext(), message.isEmpty() ? getString(R.string.error) : message, Toast.LENGTH_LONG).show();
         }
 
         @Override
