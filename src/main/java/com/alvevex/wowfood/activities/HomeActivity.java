@@ -237,8 +237,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
     public void backButtonPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer != null) {
-            if (drawer.isDrawerOpen(Gravity.START)) {
-                drawer.closeDrawer(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.END)) {
+                drawer.closeDrawer(Gravity.END);
             } else {
                 if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                     finish();
@@ -318,10 +318,11 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
 
     /**
      * Adds or reuses a screen by tag. If a fragment with this tag already exists, an existing
-     * restaurant screen is replaced by the new instance so its new arguments apply, and another
-     * entry is pushed. Any other existing screen is returned to by popping the entries above it,
-     * and the new instance and its arguments are dropped. For example, with Home, Cart, Profile on
-     * the stack, adding Cart pops Profile and shows the old Cart.
+     * restaurant screen, or any screen opened with arguments (a restaurant, a dish, a category), is
+     * replaced by the new instance so its new arguments apply, and another entry is pushed. Any
+     * other existing screen is returned to by popping the entries above it, and the new instance
+     * is dropped. For example, with Home, Cart, Profile on the stack, adding Cart pops Profile and
+     * shows the old Cart.
      */
     private void addFragment(Fragment fragment, String tag) {
         if (tag != null || fragment instanceof ResturentHomeFragment) {
@@ -329,7 +330,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
             // The address screen is never reused: a fresh instance is always pushed.
             if (fragment1 != null && !(fragment1 instanceof MyAddressFragment)) {
                 try {
-                    if (fragment1 instanceof ResturentHomeFragment) {
+                    if (fragment1 instanceof ResturentHomeFragment || fragment.getArguments() != null) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.remove(fragment);
                         ft.replace(R.id.main_container, fragment, tag);

@@ -77,7 +77,11 @@ public class HomeActivityTest {
         assertEquals(5, ((RecyclerView) activity.findViewById(R.id.rv_items)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_offers)).getAdapter().getItemCount());
         assertTrue(Screens.shows(activity, "Sea Breeze Grill"));
-        assertEquals("Muscat", ((TextView) activity.findViewById(R.id.tv_location_name)).getText().toString());
+        TextView place = activity.findViewById(R.id.tv_location_name);
+        assertEquals("Muscat", place.getText().toString());
+        // the place and "Change" are laid out beside the logo, on one line each
+        assertEquals(1, place.getLineCount());
+        assertTrue(activity.findViewById(R.id.tv_change).getWidth() > 0);
 
         restaurants.getChildAt(0).performClick();
         assertTrue(shown() instanceof RestaurentDetailFragment);
@@ -147,6 +151,14 @@ public class HomeActivityTest {
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+
+        activity.onBackPressed();
+        for (int frame = 0; frame < 60 && drawer.isDrawerOpen(GravityCompat.END); frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

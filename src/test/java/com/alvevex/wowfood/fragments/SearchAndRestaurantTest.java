@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvevex.wowfood.DialogFragments.BookYourTableFragment;
@@ -70,8 +71,11 @@ public class SearchAndRestaurantTest {
     }
 
     @Test
-    public void searchByRestaurantListsTheRestaurantsNearby() throws Exception {
-        click(activity, R.id.ll_restaurant);
+    public void searchByRestaurantFromTheDrawerOpensAnotherRestaurantOverTheFirst() throws Exception {
+        openSpiceRoute();
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 4);
+        assertTrue(shown() instanceof ResturentHomeFragment);
         loaded(R.id.rv_restaurant, 2).getChildAt(1).performClick();
         assertTrue(shown() instanceof RestaurentDetailFragment);
         assertEquals("Sea Breeze Grill", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
