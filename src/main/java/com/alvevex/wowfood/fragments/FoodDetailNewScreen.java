@@ -106,9 +106,6 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
             }
         });
 
-        // Snapshot of the stored cart count at view creation; the delete_from_cart handler
-        // decrements this copy.
-        count = SharedPreferenceUtils.getInt(getContext(), "cart_count");
         mProgressDialog = new ProgressDialog(getContext());
 
         rvReviews = view.findViewById(R.id.rv_reviews);
@@ -263,9 +260,6 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
             // and is not undone if the request fails.
             btnAddtoCart.setVisibility(View.GONE);
             llAddtoCart.setVisibility(View.VISIBLE);
-            // The quantity goes up by one before it is sent, so a displayed 1 is requested as 2.
-            // The add_cart error handler takes this one step back.
-            quanity = quanity + 1;
             txtItemQuantity.setText(String.valueOf(quanity));
             CartModel cartModel = new CartModel();
             cartModel.setItem_id(String.valueOf(item.getId()));
@@ -275,9 +269,9 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
             quanity = quanity + 1;
             txtItemQuantity.setText(String.valueOf(quanity));
         } else if (view == btnQtySubtract) {
-            // At 1 the button does nothing. The removal dialog appears only if the decrement lands
-            // on exactly 0. The text is updated right away, even before the dialog is answered.
-            if (quanity != 1) {
+            // From 1 the decrement lands on 0 and asks whether to remove the dish; No puts the 1
+            // back. The text is updated right away, even before the dialog is answered.
+            if (quanity > 0) {
                 quanity = quanity - 1;
                 if (quanity == 0) {
                     new AlertDialog.Builder(getContext())
@@ -309,6 +303,8 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
                                     // last successful add_cart response, not by the item id.
                                     cartModel.setItem_id(orderId);
                                     deleteFromCartApiCall(cartModel);
+                                    // The add button, shown again, adds 1.
+                                    quanity = 1;
                                 }
 
                             })
@@ -317,6 +313,8 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    quanity = 1;
+                                    txtItemQuantity.setText(String.valueOf(quanity));
                                 }
 
 
@@ -472,9 +470,10 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
                     responseModel = (Result) response;
                     mProgressDialog.dismiss();
                     if (responseModel.getStatus().equalsIgnoreCase("ok")) {
-                        // The count is taken from the snapshot read in onCreateView and lowered by
-                        // one, whatever quantity the deleted line had.
-                        --count;
+                        // The stored count is lowered by the deleted line's quantity, the one the
+                        // last confirmed add left on the server.
+                        count = SharedPreferenceUtils.getInt(getContext(), "cart_count") - tempQuantity;
+                        tempQuantity = 0;
                         SharedPreferenceUtils.setInt(getContext(), "cart_count", count);
                         getActivity().invalidateOptionsMenu();
                     }
@@ -557,12 +556,6 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
                             rvReviews.setVisibility(View.GONE);
                             tvEmpty.setVisibility(View.VISIBLE);
                         } else if (tag.equalsIgnoreCase("add_cart")){
-                            // Roll back the quantity the failed request tried to add
-                            if (quanity != 1) {
-                                quanity = quanity - 1;
-                            } else {
-                                quanity = 1;
-                            }
                             txtItemQuantity.setText(String.valueOf(quanity));
                             if (item != null) {
                                 if (item.getItem_count() != null) {

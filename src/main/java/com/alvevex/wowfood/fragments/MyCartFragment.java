@@ -33,6 +33,7 @@ import com.alvevex.wowfood.Model.ResponseModel.Result;
 import com.alvevex.wowfood.Model.ResponseModel.WishListItemResult;
 import com.alvevex.wowfood.R;
 import com.alvevex.wowfood.Utils.CommonFunctions;
+import com.alvevex.wowfood.Utils.SharedPreferenceUtils;
 import com.alvevex.wowfood.webService.CustomLoader;
 
 import java.util.ArrayList;
@@ -418,7 +419,9 @@ import org.json.JSONObject;
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int whichButton) {
-
+                            // The row stays, so the count the adapter took off goes back.
+                            SharedPreferenceUtils.setInt(getContext(), "cart_count",
+                                    SharedPreferenceUtils.getInt(getContext(), "cart_count") + item.getItemQty());
                         }
                     })
                             .show();

@@ -83,9 +83,9 @@ public class CartAndOrdersTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    private void answerYes() {
+    private void answer(int button) {
         Screens.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         Screens.idle();
     }
 
@@ -124,7 +124,11 @@ public class CartAndOrdersTest {
         assertEquals("3", ((TextView) Screens.laidOut(items).getChildAt(0).findViewById(R.id.txtItemQuantity)).getText().toString());
 
         items.getChildAt(1).findViewById(R.id.iv_close).performClick();
-        answerYes();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, items.getAdapter().getItemCount());
+        assertEquals(4, SharedPreferenceUtils.getInt(context, "cart_count"));
+        items.getChildAt(1).findViewById(R.id.iv_close).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
         TestBackend.waitFor(() -> cartCount() == 3 && items.getAdapter().getItemCount() == 1);
 
         Screens.laidOut(items).getChildAt(0).findViewById(R.id.iv_wish_list).performClick();
@@ -159,7 +163,7 @@ public class CartAndOrdersTest {
                 .findViewById(R.id.tv_address)).getText().toString().contains("Seeb"));
 
         Screens.laidOut(activity.findViewById(R.id.rv_address)).getChildAt(0).findViewById(R.id.ll_delete).performClick();
-        answerYes();
+        answer(DialogInterface.BUTTON_POSITIVE);
         TestBackend.waitFor(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
     }
 

@@ -1,6 +1,8 @@
 package com.alvevex.wowfood.fragments;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -69,6 +71,11 @@ public class OrderingTest {
         TestBackend.dialogShowing(message).dismiss();
     }
 
+    private void removeFromCart(int button) throws Exception {
+        ((AlertDialog) TestBackend.dialogShowing("Do you want to remove this item from cart")).getButton(button).performClick();
+        Screens.idle();
+    }
+
     @Test
     public void orderOnlineAddsToTheCartAndTheWishList() throws Exception {
         RecyclerView items = orderOnline();
@@ -94,11 +101,23 @@ public class OrderingTest {
         TestBackend.waitFor(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 
         click(activity, R.id.btn_add_cart);
-        TestBackend.waitFor(() -> cartCount() == 2);
+        TestBackend.waitFor(() -> cartCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_add_cart).getVisibility());
         click(activity, R.id.btnQtyAdd);
         click(activity, R.id.btn_order_now);
-        TestBackend.waitFor(() -> cartCount() == 3);
+        TestBackend.waitFor(() -> cartCount() == 2 && SharedPreferenceUtils.getInt(context, "cart_count") == 2);
+
+        // "-" down to 0 asks first: No keeps the dish, Yes takes its line out of the cart
+        click(activity, R.id.btnQtySubtract);
+        click(activity, R.id.btnQtySubtract);
+        removeFromCart(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.txtItemQuantity)).getText().toString());
+        assertEquals(2, cartCount());
+        click(activity, R.id.btnQtySubtract);
+        removeFromCart(DialogInterface.BUTTON_POSITIVE);
+        TestBackend.waitFor(() -> cartCount() == 0);
+        assertEquals(0, SharedPreferenceUtils.getInt(context, "cart_count"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_cart).getVisibility());
 
         click(activity, R.id.iv_gallery);
         Intent gallery = shadowOf(activity).getNextStartedActivity();
@@ -112,6 +131,17 @@ public class OrderingTest {
         TestBackend.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 1);
         RatingBar rating = Screens.laidOut(reviews).getChildAt(0).findViewById(R.id.ratingBar);
         assertEquals(4f, rating.getRating(), 0f);
+    }
+
+    @Test
+    public void aRefusedAddKeepsTheQuantityInTheCartShown() throws Exception {
+        TestBackend.post("order", SharedPreferenceUtils.getString(context, "token"), "item_id", "2", "item_qty", "2");
+        orderOnline().getChildAt(1).performClick();
+        assertTrue(shown() instanceof FoodDetailNewScreen);
+        SharedPreferenceUtils.setString(context, "token", "expired");
+        click(activity, R.id.btn_add_cart);
+        TestBackend.waitFor(() -> "Unauthenticated.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.txtItemQuantity)).getText().toString());
     }
 
     @Test
