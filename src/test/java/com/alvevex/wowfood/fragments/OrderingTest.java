@@ -56,6 +56,11 @@ public class OrderingTest {
         return TestBackend.get(context, "user/cart/count").getAsJsonObject("data").get("cart_count").getAsInt();
     }
 
+    /** The server's cart and the count the badge shows both hold that many. */
+    private boolean cartHolds(int count) throws Exception {
+        return cartCount() == count && SharedPreferenceUtils.getInt(context, "cart_count") == count;
+    }
+
     /** Spice Route's order online screen, on the tab of its first category. */
     private RecyclerView orderOnline() throws Exception {
         Screens.laidOut(activity.findViewById(R.id.rv_restaurant)).getChildAt(0).performClick();
@@ -101,11 +106,11 @@ public class OrderingTest {
         TestBackend.waitFor(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 
         click(activity, R.id.btn_add_cart);
-        TestBackend.waitFor(() -> cartCount() == 1);
+        TestBackend.waitFor(() -> cartHolds(1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_add_cart).getVisibility());
         click(activity, R.id.btnQtyAdd);
         click(activity, R.id.btn_order_now);
-        TestBackend.waitFor(() -> cartCount() == 2 && SharedPreferenceUtils.getInt(context, "cart_count") == 2);
+        TestBackend.waitFor(() -> cartHolds(2));
 
         // "-" down to 0 asks first: No keeps the dish, Yes takes its line out of the cart
         click(activity, R.id.btnQtySubtract);
@@ -115,8 +120,7 @@ public class OrderingTest {
         assertEquals(2, cartCount());
         click(activity, R.id.btnQtySubtract);
         removeFromCart(DialogInterface.BUTTON_POSITIVE);
-        TestBackend.waitFor(() -> cartCount() == 0);
-        assertEquals(0, SharedPreferenceUtils.getInt(context, "cart_count"));
+        TestBackend.waitFor(() -> cartHolds(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_cart).getVisibility());
 
         click(activity, R.id.iv_gallery);
