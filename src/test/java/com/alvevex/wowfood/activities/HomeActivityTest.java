@@ -133,6 +133,15 @@ public class HomeActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CaterYourEventFragment.TAG) != null);
     }
 
+    /** The slide runs on draw frames: steps through them until the end drawer is open or closed as asked, and tells which it is. */
+    private boolean slidesTo(DrawerLayout drawer, boolean open) {
+        for (int frame = 0; frame < 60 && drawer.isDrawerOpen(GravityCompat.END) != open; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        return drawer.isDrawerOpen(GravityCompat.END);
+    }
+
     @Test
     public void theToolbarToggleOpensTheEndDrawer() throws Exception {
         start();
@@ -145,19 +154,10 @@ public class HomeActivityTest {
         }
         menu.performIdentifierAction(toggle.getItemId(), 0);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        // the slide runs on draw frames: step through them
-        for (int frame = 0; frame < 60 && !drawer.isDrawerOpen(GravityCompat.END); frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        assertTrue(slidesTo(drawer, true));
 
         activity.onBackPressed();
-        for (int frame = 0; frame < 60 && drawer.isDrawerOpen(GravityCompat.END); frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        assertFalse(slidesTo(drawer, false));
         assertFalse(activity.isFinishing());
     }
 
