@@ -59,6 +59,11 @@ public final class TestBackend {
         return send("POST", path, token, fields);
     }
 
+    /** Sends a form with PUT, as the app's check out does. */
+    public static JsonObject put(String path, String token, String... fields) throws Exception {
+        return send("PUT", path, token, fields);
+    }
+
     /** Reads what the stand-in holds for the logged-in user, such as "user/cart/count". */
     public static JsonObject get(Context context, String path) throws Exception {
         return send("GET", path, SharedPreferenceUtils.getString(context, "token"));

@@ -53,9 +53,9 @@ public class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAdapter.
         // keep whatever an earlier bind set.
         if (orderItems.get(position) != null) {
             if (orderItems.get(position).getItems() != null) {
-                // The line total is unit price times quantity, after an "OMR " prefix. For
-                // example, a price of 2 and a quantity of 3 shows 6.
-                holder.tvPrice.setText("OMR " + String.valueOf(orderItems.get(position).getItems().getPrice() * orderItems.get(position).getItemQty()));
+                // The line total is unit price times quantity, rounded to three decimals, after an
+                // "OMR " prefix. For example, a price of 2.1 and a quantity of 3 shows 6.3.
+                holder.tvPrice.setText("OMR " + String.valueOf(Math.round(orderItems.get(position).getItems().getPrice() * orderItems.get(position).getItemQty() * 1000) / 1000.0));
                 holder.txtItemQuantity.setText(String.valueOf(orderItems.get(position).getItemQty()));
                 // Only the first sub-item's name is used. A null or empty sub list leaves the name
                 // text as it was.

@@ -77,9 +77,12 @@ public class FoodSearchAdapter extends RecyclerView.Adapter<FoodSearchAdapter.My
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A category without a sub entry has no name or id to search by, so its tap is
+                    // ignored, as onBindViewHolder leaves its name unset.
+                    if (categories.get(getAdapterPosition()).getCategorySub() == null || categories.get(getAdapterPosition()).getCategorySub().isEmpty()) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
-                    // Precondition: the tapped category has at least one sub entry. The check in
-                    // onBindViewHolder does not cover this path.
                     bundle.putString("category_name", categories.get(getAdapterPosition()).getCategorySub().get(0).getName());
                     // Both ids are passed as strings, so the receiver of action 7 reads them as
                     // strings.

@@ -95,11 +95,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 } else {
                     holder.tvPaymentType.setText("N/A");
                 }
-                // Name and address come from the first sub entry. A null or empty list leaves both
-                // texts as previously bound.
+                // Name and address come from the first sub entry. A null or empty list clears both
+                // texts, so a recycled card shows nothing of the previous restaurant.
                 if (alRestaurant.get(position).getRestaurantSub() != null && alRestaurant.get(position).getRestaurantSub().size() > 0) {
                     holder.tvRestaurantName.setText(alRestaurant.get(position).getRestaurantSub().get(0).getName());
                     holder.tvRestaurantAddress.setText(alRestaurant.get(position).getRestaurantSub().get(0).getAddress());
+                } else {
+                    holder.tvRestaurantName.setText("");
+                    holder.tvRestaurantAddress.setText("");
                 }
             }
         }
@@ -134,13 +137,18 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The placeholder rows of a null list open nothing.
+                    if (alRestaurant == null) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("restaurant_id", String.valueOf(alRestaurant.get(getAdapterPosition()).getId()));
                     bundle.putString("restaurant_image", String.valueOf(alRestaurant.get(getAdapterPosition()).getIcon()));
-                    // Precondition: the tapped restaurant has at least one sub entry, from which
-                    // the name and story are taken.
-                    bundle.putString("restaurant_name", String.valueOf(alRestaurant.get(getAdapterPosition()).getRestaurantSub().get(0).getName()));
-                    bundle.putString("our_story", alRestaurant.get(getAdapterPosition()).getRestaurantSub().get(0).getOurStory());
+                    // The name and story come from the first sub entry, when there is one.
+                    if (alRestaurant.get(getAdapterPosition()).getRestaurantSub() != null && alRestaurant.get(getAdapterPosition()).getRestaurantSub().size() > 0) {
+                        bundle.putString("restaurant_name", String.valueOf(alRestaurant.get(getAdapterPosition()).getRestaurantSub().get(0).getName()));
+                        bundle.putString("our_story", alRestaurant.get(getAdapterPosition()).getRestaurantSub().get(0).getOurStory());
+                    }
                     // The images list is cast to Serializable, so the runtime list type must
                     // implement it, or the tap throws ClassCastException.
                     bundle.putSerializable("restaurant_images", (Serializable) alRestaurant.get(getAdapterPosition()).getRestaurantImages());

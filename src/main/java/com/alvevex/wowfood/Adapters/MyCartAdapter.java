@@ -87,10 +87,10 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.MyViewHold
 
             }
 
-            // Multiplication binds tighter than +, so the line total (unit price times quantity)
-            // is computed before "OMR " is prepended.
-            holder.tvPrice.setText("OMR " + orderItems.get(position).getItems().getPrice()
-                    * orderItems.get(position).getItemQty());
+            // The line total (unit price times quantity) is rounded to the baisa, three decimals,
+            // before "OMR " is prepended, so 2.1 times 3 shows 6.3.
+            holder.tvPrice.setText("OMR " + Math.round(orderItems.get(position).getItems().getPrice()
+                    * orderItems.get(position).getItemQty() * 1000) / 1000.0);
 
             holder.txtItemQuantity.setText(String.valueOf(orderItems.get(position).getItemQty()));
 
@@ -160,11 +160,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.MyViewHold
             @Override
             public void onClick(View v) {
 
-                // Only adds to the wishlist: when the flag is already 1 the tap does nothing. The
-                // flag is set locally before the rebind so the filled heart shows at once. -3 goes
-                // in the quantity slot, so cartUpdate receivers must not treat it as a real
-                // quantity.
-                if(orderItems.get(position).getItems().getItem_wishlist().getItem_exists() == 0) {
+                // Only adds to the wishlist: when the flag is already 1, or the row has no item or
+                // wishlist data, the tap does nothing. The flag is set locally before the rebind so
+                // the filled heart shows at once. -3 goes in the quantity slot, so cartUpdate
+                // receivers must not treat it as a real quantity.
+                if(orderItems.get(position).getItems() != null && orderItems.get(position).getItems().getItem_wishlist() != null &&
+                        orderItems.get(position).getItems().getItem_wishlist().getItem_exists() == 0) {
 
                     orderItems.get(position).getItems().getItem_wishlist().setItem_exists(1);
                     addToCart.cartUpdate(orderItems.get(position),

@@ -247,10 +247,9 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     TextView textTotal = new TextView(mContext);
                     textTotal.setTextSize(12);
-                    // Multiplication binds before the string +, so the line total is computed
-                    // first.
-                    textTotal.setText("OMR " + orders.get(position).getOrderItems().get(i).getItemQty()
-                            * (Double.parseDouble(orders.get(position).getOrderItems().get(i).getFinalItemPrice())));
+                    // The line total is computed and rounded to three decimals (the baisa) first.
+                    textTotal.setText("OMR " + Math.round(orders.get(position).getOrderItems().get(i).getItemQty()
+                            * (Double.parseDouble(orders.get(position).getOrderItems().get(i).getFinalItemPrice())) * 1000) / 1000.0);
                     textTotal.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
                     rowView.addView(textView);
@@ -261,8 +260,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
 
-                myViewHolder.tvPrice.setText("OMR " + totalPrice);
-                myViewHolder.tvTotal.setText("OMR " + totalPrice);
+                myViewHolder.tvPrice.setText("OMR " + Math.round(totalPrice * 1000) / 1000.0);
+                myViewHolder.tvTotal.setText("OMR " + Math.round(totalPrice * 1000) / 1000.0);
             }
         }
 

@@ -42,6 +42,10 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The placeholder rows of a null list open nothing.
+                    if (offers == null) {
+                        return;
+                    }
                     Bundle mBundle = new Bundle();
                     // The position is read when the tap happens, not when the row is bound, so the
                     // item is the one currently under the tapped row.

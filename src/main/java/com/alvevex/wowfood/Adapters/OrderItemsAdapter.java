@@ -72,10 +72,12 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if (categories != null && categories.size() > 0) {
             Glide.with(mContext).load(categories.get(position).getIcon()).into(holder.ivOrderItem);
-            // The title comes from the first sub-entry only. Without one, a recycled row keeps the
-            // title it showed before.
+            // The title comes from the first sub-entry only. Without one, the title is cleared, so
+            // a recycled row shows nothing of the previous category.
             if(categories.get(position).getCategorySub() != null && categories.get(position).getCategorySub().size() > 0) {
                 holder.tvTitle.setText(categories.get(position).getCategorySub().get(0).getName());
+            } else {
+                holder.tvTitle.setText("");
             }
         } else if (branches != null && branches.size() > 0) {
             // Without both coordinates the URL stays null, and the request falls back to the

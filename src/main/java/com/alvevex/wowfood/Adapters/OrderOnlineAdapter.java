@@ -45,10 +45,10 @@ public class OrderOnlineAdapter extends RecyclerView.Adapter<OrderOnlineAdapter.
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    // The position is read at tap time. The same index is passed both as the
-                    // action code and as the source of the bundled item.
+                    // The position is read at tap time and picks the bundled item; the action
+                    // opens the item, as the other item lists do.
                     bundle.putSerializable("item_object",items.get(getAdapterPosition()));
-                    fragmentInerfaces.actions(getAdapterPosition(),bundle);
+                    fragmentInerfaces.actions(8,bundle);
                 }
             });
             ivItem = (ImageView) view.findViewById(R.id.iv_restaurant);
@@ -95,14 +95,16 @@ public class OrderOnlineAdapter extends RecyclerView.Adapter<OrderOnlineAdapter.
                 holder.tvItemDetails.setText(items.get(position).getItemSub().get(0).getDetails());
             }
 
-            // With no wish-list entry the icon is not set, so a recycled row keeps its previous
-            // heart.
+            // With no wish-list entry the icon shows the empty heart, so a recycled row does not
+            // keep its previous heart.
             if (items.get(position).getItem_wishlist() != null) {
                 if (items.get(position).getItem_wishlist().getItem_exists() == 1) {
                     holder.ivWishList.setImageResource(R.drawable.ic_heart_);
                 } else {
                     holder.ivWishList.setImageResource(R.drawable.ic_wish_list);
                 }
+            } else {
+                holder.ivWishList.setImageResource(R.drawable.ic_wish_list);
             }
 
             if (items.get(position).getItem_rating() != null) {
@@ -115,7 +117,7 @@ public class OrderOnlineAdapter extends RecyclerView.Adapter<OrderOnlineAdapter.
                     double finalVal = (rate / 100);
                     holder.tvRating.setText(String.valueOf(finalVal));
                 } catch (Exception e) {
-
+                    holder.tvRating.setText("");
                 }
             }
 

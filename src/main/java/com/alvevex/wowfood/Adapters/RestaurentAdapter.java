@@ -43,6 +43,10 @@ public class RestaurentAdapter extends RecyclerView.Adapter<RestaurentAdapter.My
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The placeholder rows of a null list open nothing.
+                    if (alItems == null) {
+                        return;
+                    }
                     Bundle mBundle = new Bundle();
                     // The position is read at tap time, so the item bundled is the one currently
                     // under the tapped row.
@@ -79,11 +83,14 @@ public class RestaurentAdapter extends RecyclerView.Adapter<RestaurentAdapter.My
                 Glide.with(mContext).load(R.drawable.no_preview).into(holder.ivItems);
             }
 
-            // The name and description come from the first sub-entry only. Without one, a recycled
-            // row keeps its old text.
+            // The name and description come from the first sub-entry only. Without one, both are
+            // cleared, so a recycled row shows nothing of its old item.
             if (alItems.get(position).getItemSub() != null && alItems.get(position).getItemSub().size() > 0) {
                 holder.tvItemName.setText(alItems.get(position).getItemSub().get(0).getName());
                 holder.tvItemDescription.setText(alItems.get(position).getItemSub().get(0).getDetails());
+            } else {
+                holder.tvItemName.setText("");
+                holder.tvItemDescription.setText("");
             }
 
             if (alItems.get(position).getItem_rating() != null) {
@@ -95,7 +102,7 @@ public class RestaurentAdapter extends RecyclerView.Adapter<RestaurentAdapter.My
                     double finalVal = (rate / 100);
                     holder.tvRate.setText(String.valueOf(finalVal));
                 } catch (Exception e) {
-
+                    holder.tvRate.setText("");
                 }
             }
         }

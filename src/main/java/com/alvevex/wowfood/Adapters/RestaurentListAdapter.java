@@ -67,15 +67,18 @@ public class RestaurentListAdapter extends RecyclerView.Adapter<RestaurentListAd
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The click listener is set before the null checks below, so every row is tappable. The
-        // name and story in the Bundle come only from the first RestaurantSub entry.
+        // name and story in the Bundle come only from the first RestaurantSub entry, when there is
+        // one.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("restaurant_id", String.valueOf(data.get(position).getId()));
                 bundle.putString("restaurant_image", String.valueOf(data.get(position).getIcon()));
-                bundle.putString("restaurant_name", String.valueOf(data.get(position).getRestaurantSub().get(0).getName()));
-                bundle.putString("our_story", data.get(position).getRestaurantSub().get(0).getOurStory());
+                if (data.get(position).getRestaurantSub() != null && data.get(position).getRestaurantSub().size() > 0) {
+                    bundle.putString("restaurant_name", String.valueOf(data.get(position).getRestaurantSub().get(0).getName()));
+                    bundle.putString("our_story", data.get(position).getRestaurantSub().get(0).getOurStory());
+                }
                 // putSerializable needs a Serializable, so this cast succeeds only if
                 // getRestaurantImages returns a Serializable list type.
                 bundle.putSerializable("restaurant_images", (Serializable) data.get(position).getRestaurantImages());

@@ -91,7 +91,11 @@ public class WishListAdapterAdapter extends RecyclerView.Adapter<WishListAdapter
             @Override
             public void onClick(View view) {
                 // The new cart count is the current count plus one, starting from 0 when there is
-                // no count object. A count of 2 sends 3, and a missing count object sends 1.
+                // no count object. A count of 2 sends 3, and a missing count object sends 1. A row
+                // without an item has nothing to add.
+                if (wishLists.get(position) == null || wishLists.get(position).getItem() == null) {
+                    return;
+                }
                 int itemCount = 0;
                 if (wishLists.get(position).getItem().getItem_count() != null) {
                     itemCount = wishLists.get(position).getItem().getItem_count().getCount();

@@ -3,6 +3,7 @@ package com.alvevex.wowfood.DialogFragments;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -43,11 +44,10 @@ public class AddressFragment extends DialogFragment {
     private String orderId;
     private EditText etBuildingNo, etWayNo, etPOBox, etPostalCode, etCity;
     /**
-     * The callback lives in a static field set by newInstance, not in the arguments. It is shared
-     * by all instances, the last newInstance call wins, and it survives recreation only while the
-     * process lives.
+     * The screen that opened this dialog. newInstance makes it the target fragment, which the
+     * fragment manager keeps across recreation, and onCreate reads it back from there.
      */
-    private static FragmentInerfaces fragmentInerfaces;
+    private FragmentInerfaces fragmentInerfaces;
     private LinearLayout llBack;
     Address address;
     private Button btnCheckOut;
@@ -72,13 +72,14 @@ public class AddressFragment extends DialogFragment {
         args.putString(ARG_PARAM1, param1);
         args.putSerializable(ARG_PARAM2, param2);
         fragment.setArguments(args);
-        AddressFragment.fragmentInerfaces = fragmentInerfaces;
+        fragment.setTargetFragment((Fragment) fragmentInerfaces, 0);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fragmentInerfaces = (FragmentInerfaces) getTargetFragment();
         if (getArguments() != null) {
             // These literal keys must stay equal to ARG_PARAM1 and ARG_PARAM2.
             orderId = getArguments().getString("order_id");

@@ -749,7 +749,10 @@ public class BookYourTableFragment extends DialogFragment implements View.OnClic
 
                         String HH = "";
                         String mm = "";
-                        if (hour <= 12) {
+                        if (hour == 0) {
+                            // midnight shows as 12 AM
+                            HH = "12";
+                        } else if (hour <= 12) {
                             if (hour < 10)
                                 HH = "0" + hour;
                             else

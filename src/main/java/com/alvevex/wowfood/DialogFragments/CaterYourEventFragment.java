@@ -439,11 +439,14 @@ public class CaterYourEventFragment extends DialogFragment implements View.OnCli
      */
     private void setAdapterforSpinner() {
         List<String> celebrity = new ArrayList<>();
+        // restaurants in the same order as the labels, so a spinner position indexes both
+        final List<Restaurant> shownRestaurants = new ArrayList<>();
         if(alRestaurant != null){
             for(int i = 0; i<alRestaurant.size();i++){
                 if(alRestaurant.get(i).getRestaurantSub() != null &&
                         alRestaurant.get(i).getRestaurantSub().size() > 0){
                     celebrity.add(((RestaurantSub) alRestaurant.get(i).getRestaurantSub().get(0)).getName());
+                    shownRestaurants.add(alRestaurant.get(i));
                 }
             }
         }
@@ -457,9 +460,9 @@ public class CaterYourEventFragment extends DialogFragment implements View.OnCli
         spnrRestaurant.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The spinner position is used as an index into alRestaurant. The selected
-                // restaurant's id becomes restaurantId, which inputValidation requires.
-                restaurantId = String.valueOf(alRestaurant.get(position).getId());
+                // The spinner position is used as an index into the restaurants shown. The
+                // selected restaurant's id becomes restaurantId, which inputValidation requires.
+                restaurantId = String.valueOf(shownRestaurants.get(position).getId());
             }
 
             @Override

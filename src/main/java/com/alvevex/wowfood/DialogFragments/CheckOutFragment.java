@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -50,18 +51,17 @@ public class CheckOutFragment extends DialogFragment {
     private CheckBox cbPayPal;
     private ProgressDialog mProgressDialog;
     /**
-     * Static, so it is shared by every instance and the last newInstance call wins. It is not in
-     * the arguments bundle, so a fragment recreated by the system still points at whatever was
-     * last assigned.
+     * The screen that opened this dialog. newInstance makes it the target fragment, which the
+     * fragment manager keeps across recreation, and onCreate reads it back from there.
      */
-    private static FragmentInerfaces fragmentInerfaces;
+    private FragmentInerfaces fragmentInerfaces;
     public static CheckOutFragment newInstance(String param1, Address param2,FragmentInerfaces mFragmentInerfaces) {
         CheckOutFragment fragment = new CheckOutFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putSerializable(ARG_PARAM2, param2);
         fragment.setArguments(args);
-        fragmentInerfaces=mFragmentInerfaces;
+        fragment.setTargetFragment((Fragment) mFragmentInerfaces, 0);
         return fragment;
     }
 
@@ -72,6 +72,7 @@ public class CheckOutFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fragmentInerfaces = (FragmentInerfaces) getTargetFragment();
         if (getArguments() != null) {
             orderId = getArguments().getString(ARG_PARAM1);
             address = (Address) getArguments().getSerializable(ARG_PARAM2);

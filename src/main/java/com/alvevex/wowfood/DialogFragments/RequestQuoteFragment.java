@@ -38,8 +38,8 @@ public class RequestQuoteFragment extends DialogFragment implements View.OnClick
     public static final String TAG = "RequestQuoteFragment";
 
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_PARAM1 = "restaurant_id";
+    private static final String ARG_PARAM2 = "restaurant_name";
 
     private ImageView ivBack;
 
@@ -68,8 +68,8 @@ public class RequestQuoteFragment extends DialogFragment implements View.OnClick
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param param1 the restaurant's id, which the request is sent for.
+     * @param param2 the restaurant's name, shown at the top.
      * @return A new instance of fragment RequestQuoteFragment.
      */
     public static RequestQuoteFragment newInstance(String param1, String param2) {

@@ -20,7 +20,7 @@ public class CommonFunctions {
             String validString = (String) email;
             try {
                 // Takes the text between the first and second '@'. With no '@' the index throws,
-                // is caught below, and the method returns true.
+                // is caught below, and the method returns false.
                 String preDomain = validString.split("@")[1];
 
                 if (!preDomain.contains(".")) {
@@ -34,6 +34,7 @@ public class CommonFunctions {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return (true);
         }

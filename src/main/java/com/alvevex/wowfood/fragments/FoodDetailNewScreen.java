@@ -255,9 +255,9 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view == btnAddtoCart) {
+        if (view == btnAddtoCart && item != null) {
             // Swaps the add button for the quantity stepper. The swap happens before the request
-            // and is not undone if the request fails.
+            // and is not undone if the request fails. Without an item the tap is ignored.
             btnAddtoCart.setVisibility(View.GONE);
             llAddtoCart.setVisibility(View.VISIBLE);
             txtItemQuantity.setText(String.valueOf(quanity));
@@ -346,7 +346,8 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
                 }
             }
 
-        } else if (view == btnOrder) {
+        } else if (view == btnOrder && item != null) {
+            // Without an item the tap is ignored.
 
             if (item != null) {
                 // Stores the chosen quantity on the Item before the add_cart request. The order

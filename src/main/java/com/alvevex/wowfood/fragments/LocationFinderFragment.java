@@ -102,9 +102,14 @@ public class LocationFinderFragment extends Fragment implements View.OnClickList
         super.onResume();
         // isFromClick is only set by tapping current location. So the permission and location
         // check repeats on resume only after that tap, e.g. on return from the permission dialog
-        // or location settings.
+        // or location settings. Back from the permission dialog without the permission, the
+        // lookup stops, and the next tap starts it over.
         if (isFromClick) {
-            if (CommonFunctions.isNetworkAvailable(getContext())) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED) {
+                isFromClick = false;
+                mProgressDialog.dismiss();
+            } else if (CommonFunctions.isNetworkAvailable(getContext())) {
                 checkLocationPermission();
             } else {
                 Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
@@ -240,9 +245,10 @@ public class LocationFinderFragment extends Fragment implements View.OnClickList
             String stringLatitude = String.valueOf(gps.getLatitude());
             String stringLongitude = String.valueOf(gps.getLongitude());
 
-            // A latitude of exactly 0 counts as no fix yet, and the lookup starts over at once.
+            // A latitude of exactly 0 counts as no fix yet. The wait ends, and the lookup starts
+            // over on the next resume or tap.
             if (gps.getLatitude() == 0) {
-                getLocation();
+                mProgressDialog.dismiss();
             } else {
                 // Coordinates are saved before geocoding, so they persist even if the address
                 // lookup fails.
@@ -272,6 +278,9 @@ public class LocationFinderFragment extends Fragment implements View.OnClickList
                                 fragmentInerfaces.actions(Constants.ACTION_HOME, bundle);
                             }
                         }
+                    } else {
+                        // No address for this position: the wait ends and the screen stays.
+                        mProgressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     // Geocoder failures such as IOException still navigate home. An empty string

@@ -202,9 +202,9 @@ public class MyOrdersFragment extends Fragment {
                 case "re_order":
                     mProgressDialog.dismiss();
                     result = (Result) response;
-                    SharedPreferenceUtils.setInt(getContext(), "cart_count", quantity);
-                    getActivity().invalidateOptionsMenu();
                     if (result.getStatus().equalsIgnoreCase("ok")) {
+                        SharedPreferenceUtils.setInt(getContext(), "cart_count", quantity);
+                        getActivity().invalidateOptionsMenu();
                         new AlertDialog.Builder(getContext())
                                 .setTitle("Success")
                                 .setMessage("Order reordered successfully")
@@ -221,7 +221,8 @@ public class MyOrdersFragment extends Fragment {
                 //on success of delete response. the object will be removed from the arraylist on success
                 case "dele_order":
                     mProgressDialog.dismiss();
-                    if (responseModel.getStatus().equalsIgnoreCase("ok")) {
+                    result = (Result) response;
+                    if (result.getStatus().equalsIgnoreCase("ok")) {
                         alOrders.remove(position);
                         myOrdersAdapter.notifyItemRemoved(position);
                         myOrdersAdapter.notifyItemRangeChanged(position, alOrders.size());
@@ -245,8 +246,11 @@ public class MyOrdersFragment extends Fragment {
                     Gson gson = new Gson();
                     com.alvevex.wowfood.Model.ResponseModel.Error errorDetails = gson.fromJson(jsonObject.toString(), com.alvevex.wowfood.Model.ResponseModel.Error.class);
                     if (errorDetails != null && errorDetails.getMsg() != null && errorDetails.getMsg().getErrors() != null && errorDetails.getMsg().getErrors().size() > 0) {
-                        tvEmpty.setVisibility(View.VISIBLE);
-                        rvItems.setVisibility(View.GONE);
+                        // Only a failed list load leaves no orders to show.
+                        if (requestId.equalsIgnoreCase("my_orders")) {
+                            tvEmpty.setVisibility(View.VISIBLE);
+                            rvItems.setVisibility(View.GONE);
+                        }
                         for (int i = 0; i < errorDetails.getMsg().getErrors().size(); i++) {
                             errorMessage = errorMessage + errorDetails.getMsg().getErrors().get(i);
                         }

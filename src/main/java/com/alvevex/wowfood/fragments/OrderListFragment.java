@@ -104,7 +104,7 @@ public class OrderListFragment extends Fragment {
                 }, new FragmentInerfaces() {
                     @Override
                     public void actions(int actionType, Bundle bundle) {
-                        if (bundle != null) {
+                        if (bundle != null && items.get(position).getCategorySub() != null && items.get(position).getCategorySub().size() > 0) {
                             bundle.putString("category_name", items.get(position).getCategorySub().get(0).getName());
                         }
                         fragmentInerfaces.actions(8, bundle);

@@ -73,12 +73,13 @@ public class OrderOnlineFragment extends Fragment {
                             if (responseModel.getData().size() > 0) {
                                 mArrayListTitles.clear();
                                 for (int i = 0; i < responseModel.getData().size(); i++) {
-                                    if (responseModel.getData().get(i).getCategorySub() != null) {
+                                    if (responseModel.getData().get(i).getCategorySub() != null && responseModel.getData().get(i).getCategorySub().size() > 0) {
                                         // One tab title per item, taken from the name of its first
-                                        // sub-category. Items whose sub-category list is null add
-                                        // no title, so the title list can be shorter than
-                                        // mArrayListItems.
+                                        // sub-category. Items without one get an empty title, so
+                                        // tab i still shows item i, the category tapped at i.
                                         mArrayListTitles.add(responseModel.getData().get(i).getCategorySub().get(0).getName());
+                                    } else {
+                                        mArrayListTitles.add("");
                                     }
                                 }
                                 setupTabs();

@@ -288,11 +288,11 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
                                 // of appending to them.
                                 categories.clear();
                                 for(int i =0; i < responseModel.getData().getCategories().size(); i++) {
-                                    // Null categories and categories without a sub-list are
+                                    // Null categories and categories without a sub-entry are
                                     // skipped. The names list can therefore be shorter than the
                                     // category list; for example, 3 categories with the middle one
                                     // lacking a sub-list give 2 names.
-                                    if (responseModel.getData().getCategories().get(i) != null && responseModel.getData().getCategories().get(i).getCategorySub() != null) {
+                                    if (responseModel.getData().getCategories().get(i) != null && responseModel.getData().getCategories().get(i).getCategorySub() != null && responseModel.getData().getCategories().get(i).getCategorySub().size() > 0) {
                                         categories.add(responseModel.getData().getCategories().get(i).getCategorySub().get(0).getName());
                                     }
                                 }

@@ -107,7 +107,8 @@ public class ResturentHomeFragment extends Fragment implements View.OnClickListe
 
     private void checkBundle() {
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        // Read once: after that, fragmentType follows the tab the person picks.
+        if (bundle != null && fragmentType == null) {
             // Expected values are "restaurant", "food" and "location", matching populateDetails.
             fragmentType = bundle.getString("searchItem");
         }
@@ -162,12 +163,15 @@ public class ResturentHomeFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_restaurant:
+                fragmentType = "restaurant";
                 restaurantListScreen();
                 break;
             case R.id.ll_food:
+                fragmentType = "food";
                 foodSearchScreen();
                 break;
             case R.id.ll_location:
+                fragmentType = "location";
                 locationSearchScreen();
                 break;
             case R.id.iv_back:

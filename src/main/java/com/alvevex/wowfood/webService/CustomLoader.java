@@ -1,16 +1,15 @@
 package com.alvevex.wowfood.webService;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.alvevex.wowfood.Model.ParamModel.CartModel;
 import com.alvevex.wowfood.Model.ParamModel.CheckoutOrderModel;
@@ -115,10 +114,11 @@ public class CustomLoader {
         } else if (urlType.equalsIgnoreCase("foodDetail")) {
             HomeParamModel homeParamModel = (HomeParamModel) postParamModel;
             // Example: category "Pizza", lat 10.5, lon 76.2, radius 5 gives url +
-            // "?category_name=Pizza&lat=10.5&lon=76.2&radius=5".
+            // "?category_name=Pizza&lat=10.5&lon=76.2&radius=5". The name is URL-encoded, so
+            // "Fish & Chips" goes as "Fish%20%26%20Chips".
             updatedUrl = url
                     + "?category_name="
-                    + homeParamModel.getCategoryName() + "&lat="
+                    + Uri.encode(homeParamModel.getCategoryName()) + "&lat="
                     + homeParamModel.getLat() + "&lon="
                     + homeParamModel.getLon() + "&radius="
                     + homeParamModel.getRadius();
@@ -218,7 +218,7 @@ public class CustomLoader {
     /**
      * urlType selects the Gson target class, and unlisted types parse into Result. Both branches
      * of each check call onSuccess, so a null model is delivered too. Exceptions go to
-     * onResponseError.
+     * onResponseError. With no listener the reply is dropped.
      */
     private void parseResponse(String urlType, JSONObject response, Gson gson) {
 
@@ -228,49 +228,49 @@ public class CustomLoader {
                 RestaurantListResult model = gson.fromJson(response.toString(), RestaurantListResult.class);
                 if (model != null && loadListener != null) {
                     loadListener.onSuccess(model, urlType);
-                } else {
+                } else if (loadListener != null) {
                     loadListener.onSuccess(model, urlType);
                 }
             } else if (urlType.equalsIgnoreCase("restaurantItemList")) {
                 RestaurantItemResult model = gson.fromJson(response.toString(), RestaurantItemResult.class);
                 if (model != null && loadListener != null) {
                     loadListener.onSuccess(model, urlType);
-                } else {
+                } else if (loadListener != null) {
                     loadListener.onSuccess(model, urlType);
                 }
             } else if (urlType.equalsIgnoreCase("my_wish_list")) {
                 WishListItemResult model = gson.fromJson(response.toString(), WishListItemResult.class);
                 if (model != null && loadListener != null) {
                     loadListener.onSuccess(model, urlType);
-                } else {
+                } else if (loadListener != null) {
                     loadListener.onSuccess(model, urlType);
                 }
             } else if (urlType.equalsIgnoreCase("my_orders")) {
                 MyOrdersResult model = gson.fromJson(response.toString(), MyOrdersResult.class);
                 if (model != null && loadListener != null) {
                     loadListener.onSuccess(model, urlType);
-                } else {
+                } else if (loadListener != null) {
                     loadListener.onSuccess(model, urlType);
                 }
             } else if (urlType.equalsIgnoreCase("reviews")) {
                 ReviewsResult model = gson.fromJson(response.toString(), ReviewsResult.class);
                 if (model != null && loadListener != null) {
                     loadListener.onSuccess(model, urlType);
-                } else {
+                } else if (loadListener != null) {
                     loadListener.onSuccess(model, urlType);
                 }
             } else if (urlType.equalsIgnoreCase("get_address_list")) {
                 AddressResult model = gson.fromJson(response.toString(), AddressResult.class);
                 if (model != null && loadListener != null) {
                     loadListener.onSuccess(model, urlType);
-                } else {
+                } else if (loadListener != null) {
                     loadListener.onSuccess(model, urlType);
                 }
             }else if (urlType.equalsIgnoreCase("restaurantDetail")) {
                 RestaurantDetailResult model = gson.fromJson(response.toString(), RestaurantDetailResult.class);
                 if (model != null && loadListener != null) {
                     loadListener.onSuccess(model, urlType);
-                } else {
+                } else if (loadListener != null) {
                     loadListener.onSuccess(model, urlType);
                 }
             }
@@ -278,7 +278,7 @@ public class CustomLoader {
                 Result model = gson.fromJson(response.toString(), Result.class);
                 if (model != null && loadListener != null) {
                     loadListener.onSuccess(model, urlType);
-                } else {
+                } else if (loadListener != null) {
                     loadListener.onSuccess(model, urlType);
                 }
             }
@@ -286,14 +286,16 @@ public class CustomLoader {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "parseResponse: " + e.getLocalizedMessage());
-            loadListener.onResponseError(e);
+            if (loadListener != null) {
+                loadListener.onResponseError(e);
+            }
 
         }
     }
 
 
     /**
-     * Sends obj as a JSON body on a newly created RequestQueue, with no Authorization header. It
+     * Sends obj as a JSON body on the app's one request queue, with no Authorization header. It
      * reports through jsonLoadListener, which each call overwrites.
      */
     public void triggerVolleyService(JsonLoadListener onLoadListener,
@@ -301,7 +303,6 @@ public class CustomLoader {
                                      final String urlType, JSONObject obj) {
         jsonLoadListener = onLoadListener;
         String updatedUrl = SubUrls.getUrl(urlType);
-        RequestQueue queue = Volley.newRequestQueue(mContext);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 updatedUrl, obj,
                 new Response.Listener<JSONObject>() {
@@ -344,7 +345,7 @@ public class CustomLoader {
         // minutes, so up to 210 minutes across three attempts.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(DEFAULT, 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(jsonObjReq);
+        VolleyRequestBuilder.getInstance(mContext).addToRequestQueue(jsonObjReq);
     }
 
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,6 +39,8 @@ import java.util.Locale;
 
 import static com.alvevex.wowfood.Screens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,11 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = LocationActivityTest.GeocoderAnswer.class)
 public class LocationActivityTest {
 
-    /** The geocoder's answer for any position: one address in Muscat. */
+    /** The geocoder's answer: one address in Muscat for a position on land, none south of the equator, at sea here. */
     @Implements(Geocoder.class)
     public static class GeocoderAnswer {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude < 0) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.US);
             address.setLocality("Muscat");
             return Collections.singletonList(address);
@@ -57,6 +63,7 @@ public class LocationActivityTest {
     }
 
     private Context context;
+    private ActivityController<LocationActivity> controller;
     private LocationActivity activity;
     private ShadowLocationManager locationManager;
 
@@ -65,7 +72,8 @@ public class LocationActivityTest {
         context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locationManager = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LocationActivity.class).setup();
+        activity = controller.get();
     }
 
     private void assertHomeOpensWith(String locality) {
@@ -88,6 +96,33 @@ public class LocationActivityTest {
         assertHomeOpensWith("Muscat");
         assertEquals("23.5885", SharedPreferenceUtils.getString(context, "lattitude"));
         assertEquals("58.385", SharedPreferenceUtils.getString(context, "longitude"));
+    }
+
+    @Test
+    public void aPositionWithNoAddressOrNoFixEndsTheWaitOnThisScreen() {
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location sea = new Location(LocationManager.GPS_PROVIDER);
+        sea.setLatitude(-20.0);
+        sea.setLongitude(60.0);
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, sea);
+        click(activity, R.id.tv_current_location);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Location noFix = new Location(LocationManager.GPS_PROVIDER);
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, noFix);
+        click(activity, R.id.tv_current_location);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedPermissionEndsTheWait() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        click(activity, R.id.tv_current_location);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        controller.pause().resume();
+        Screens.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ public class CartAndOrdersTest {
 
     private Context context;
     private String token;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
 
     @Before
@@ -57,7 +59,8 @@ public class CartAndOrdersTest {
         token = SharedPreferenceUtils.getString(context, "token");
         TestBackend.post("order", token, "item_id", "1", "item_qty", "2");
         TestBackend.post("order", token, "item_id", "3", "item_qty", "1");
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         TestBackend.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_restaurant)).getAdapter() != null);
     }
 
@@ -95,8 +98,13 @@ public class CartAndOrdersTest {
         return list(R.id.rv_items, 2);
     }
 
-    /** From the cart's summary to the address picker, with the first address chosen. */
-    private void checkOutWith(int paymentBox) throws Exception {
+    /** True when a TextView below root shows exactly that text. */
+    private boolean showsExactly(View root, String text) {
+        return Screens.texts(root, text).stream().anyMatch(view -> text.equals(view.getText().toString()));
+    }
+
+    /** From the cart's summary to the address picker, with the first address chosen, to the payment choice. */
+    private Dialog openCheckOut() throws Exception {
         TestBackend.post("addressbook", token, "address_line_1", "Building 12", "address_line_2", "Way 3017",
                 "po_box", "400", "post_code", "112", "city", "Muscat", "user_id", "0");
         openCart();
@@ -109,9 +117,16 @@ public class CartAndOrdersTest {
         assertTrue(shown() instanceof MyAddressFragment);
         list(R.id.rv_address, 1).getChildAt(0).findViewById(R.id.ll_check).performClick();
         Screens.click(activity, R.id.ll_make_payment);
-        Dialog payment = dialog(CheckOutFragment.TAG);
+        return dialog(CheckOutFragment.TAG);
+    }
+
+    private void pay(Dialog payment, int paymentBox) {
         ((CheckBox) payment.findViewById(paymentBox)).setChecked(true);
         payment.findViewById(R.id.btn_check_out).performClick();
+    }
+
+    private void checkOutWith(int paymentBox) throws Exception {
+        pay(openCheckOut(), paymentBox);
     }
 
     @Test
@@ -176,6 +191,29 @@ public class CartAndOrdersTest {
         JsonObject order = TestBackend.get(context, "order/viewall").getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("Way 3017", order.getAsJsonObject("address").get("address_line_2").getAsString());
         list(R.id.rv_items, 1);
+    }
+
+    @Test
+    public void checkOutByCashStillReachesMyOrdersAfterTheScreenIsRecreated() throws Exception {
+        openCheckOut();
+        activity = controller.recreate().get();
+        pay(dialog(CheckOutFragment.TAG), R.id.cb_cod);
+        TestBackend.waitFor(() -> shown() instanceof MyOrdersFragment);
+        assertEquals(0, cartCount());
+    }
+
+    @Test
+    public void theCartAndMyOrdersRoundAmountsToTheBaisa() throws Exception {
+        TestBackend.post("order", token, "item_id", "2", "item_qty", "3");
+        activity.actions(16, null);
+        assertTrue(showsExactly(list(R.id.rv_items, 3), "OMR 9.6"));
+
+        int cart = TestBackend.get(context, "order").getAsJsonObject("orders").get("order_id").getAsInt();
+        TestBackend.put("order/" + cart + "/checkout/cash", token, "address_line_1", "Building 12", "city", "Muscat");
+        activity.actions(11, null);
+        list(R.id.rv_items, 1).getChildAt(0).findViewById(R.id.ll_content).performClick();
+        Screens.idle();
+        assertTrue(showsExactly(Screens.laidOut(activity.findViewById(R.id.rv_items)).getChildAt(0), "OMR 9.6"));
     }
 
     @Test

@@ -149,6 +149,15 @@ public class OrderingTest {
     }
 
     @Test
+    public void anItemScreenOpenedWithoutAnItemIgnoresItsCartButtons() throws Exception {
+        activity.actions(8, null);
+        assertTrue(shown() instanceof FoodDetailNewScreen);
+        click(activity, R.id.btn_add_cart);
+        click(activity, R.id.btn_order_now);
+        assertEquals(0, cartCount());
+    }
+
+    @Test
     public void aReviewNeedsARatingAndAText() throws Exception {
         orderOnline().getChildAt(0).performClick();
         assertTrue(shown() instanceof FoodDetailNewScreen);

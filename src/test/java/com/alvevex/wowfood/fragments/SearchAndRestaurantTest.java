@@ -98,6 +98,22 @@ public class SearchAndRestaurantTest {
         assertTrue(shown() instanceof FoodDetailFragment);
         RecyclerView restaurants = loaded(R.id.rv_food, 1);
         assertEquals("Spice Route", ((TextView) restaurants.getChildAt(0).findViewById(R.id.tv_restaurant_name)).getText().toString());
+
+        // a name with a space and an ampersand goes whole into the search
+        activity.onBackPressed();
+        categories = loaded(R.id.rv_restaurant, 4);
+        assertEquals("Fish & Seafood", ((TextView) categories.getChildAt(2).findViewById(R.id.tv_category_name)).getText().toString());
+        categories.getChildAt(2).performClick();
+        restaurants = loaded(R.id.rv_food, 1);
+        assertEquals("Sea Breeze Grill", ((TextView) restaurants.getChildAt(0).findViewById(R.id.tv_restaurant_name)).getText().toString());
+    }
+
+    @Test
+    public void theFoodSearchsEmptyOfferCardsOpenNothing() throws Exception {
+        click(activity, R.id.ll_food);
+        loaded(R.id.rv_restaurant, 4);
+        Screens.laidOut(activity.findViewById(R.id.rv_offers)).getChildAt(0).performClick();
+        assertTrue(shown() instanceof ResturentHomeFragment);
     }
 
     @Test
