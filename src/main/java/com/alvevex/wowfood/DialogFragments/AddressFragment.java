@@ -182,6 +182,8 @@ public class AddressFragment extends DialogFragment {
 
         @Override
         public void onSuccess(Object response, String tag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             // response must be a Result, or this cast throws ClassCastException.
             responseModel = (Result) response;
             switch (tag) {
@@ -201,6 +203,7 @@ public class AddressFragment extends DialogFragment {
 
         @Override
         public void onError(VolleyError error, String tag) {
+            if (getContext() == null) return;
             // The error message is parsed as JSON into the Error model. Every msg.errors entry is
             // joined with no separator, so ["City required","PO Box required"] becomes "City
             // requiredPO Box required". Parse failures are caught and leave the message empty.
@@ -234,6 +237,7 @@ public class AddressFragment extends DialogFragment {
 
         @Override
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             // Failures reported here always show the same fixed text, with no server detail.
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();

@@ -240,6 +240,8 @@ public class BookYourTableFragment extends DialogFragment implements View.OnClic
 
         @Override
         public void onSuccess(Object response, String tag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             switch (tag) {
 
                 case "book_table":
@@ -280,6 +282,7 @@ public class BookYourTableFragment extends DialogFragment implements View.OnClic
 
         @Override
         public void onError(VolleyError volleyError, String tag) {
+            if (getContext() == null) return;
 
             // Collect the error messages from the response body, if any
             String errMsg = "";
@@ -321,6 +324,7 @@ public class BookYourTableFragment extends DialogFragment implements View.OnClic
 
         @Override
         public void onResponseError(Exception exception) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong",
                     Toast.LENGTH_LONG).show();

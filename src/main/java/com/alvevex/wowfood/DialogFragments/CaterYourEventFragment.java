@@ -562,6 +562,8 @@ public class CaterYourEventFragment extends DialogFragment implements View.OnCli
     private CustomLoader.LoadListener loadListener = new CustomLoader.LoadListener() {
 
         public void onSuccess(Object response, String tag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             Result responseModel = null;
             RestaurantListResult responseModel1 = null;
 
@@ -609,6 +611,7 @@ public class CaterYourEventFragment extends DialogFragment implements View.OnCli
         // joined with no separator, so ["a","b"] gives "ab". Any parse failure leaves errorMessage
         // empty, which falls through to the generic string resource.
         public void onError(VolleyError e, String tag) {
+            if (getContext() == null) return;
             String errorMessage = "";
             if(e != null && e.getMessage() != null) {
                 try {
@@ -639,6 +642,7 @@ public class CaterYourEventFragment extends DialogFragment implements View.OnCli
         }
 
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

@@ -232,6 +232,8 @@ public class CheckOutFragment extends DialogFragment {
 
         @Override
         public void onSuccess(Object response, String endPoint) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             // Both endpoints are assumed to answer with a Result.
             responseModel = (Result) response;
             switch (endPoint) {
@@ -267,6 +269,7 @@ public class CheckOutFragment extends DialogFragment {
 
         @Override
         public void onError(VolleyError error, String endPoint) {
+            if (getContext() == null) return;
             // The error message is parsed as JSON into the Error model, and its errors are joined
             // with no separator: ["a","b"] gives "ab". Any parse failure leaves the string empty.
             String errorMessage = "";
@@ -299,6 +302,7 @@ public class CheckOutFragment extends DialogFragment {
 
         @Override
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

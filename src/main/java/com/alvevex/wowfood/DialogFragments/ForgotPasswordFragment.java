@@ -133,6 +133,8 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
 
         @Override
         public void onSuccess(Object response, String endPoint) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             responseModel = (Result) response;
             switch (endPoint) {
                 case "resetPassword":
@@ -165,6 +167,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
 
         @Override
         public void onError(VolleyError error, String endPoint) {
+            if (getContext() == null) return;
             // Every transport error is reported as an invalid email, whatever its cause.
             Toast.makeText(getContext(), "Invalid email ", Toast.LENGTH_LONG).show();
             mProgressDialog.dismiss();
@@ -172,6 +175,7 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
 
         @Override
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Invalid email", Toast.LENGTH_LONG).show();
         }

@@ -195,6 +195,8 @@ public class RequestQuoteFragment extends DialogFragment implements View.OnClick
 
         @Override
         public void onSuccess(Object cls, String tag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             responseModel = (Result) cls;
             switch (tag) {
                 case "request_quote":
@@ -211,6 +213,7 @@ public class RequestQuoteFragment extends DialogFragment implements View.OnClick
 
         @Override
         public void onError(VolleyError error, String tag) {
+            if (getContext() == null) return;
             // Stays empty when there is no body or it cannot be parsed, and then the generic error
             // is shown.
             String errorMsg = "";
@@ -246,6 +249,7 @@ public class RequestQuoteFragment extends DialogFragment implements View.OnClick
 
         @Override
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

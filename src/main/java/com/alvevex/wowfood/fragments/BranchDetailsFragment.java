@@ -68,6 +68,8 @@ public class BranchDetailsFragment extends Fragment {
     private CustomLoader.LoadListener loadListener = new CustomLoader.LoadListener() {
         @Override
         public void onSuccess(Object out, String urlType) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Result responseModel = (Result) out;
             if (!responseModel.getStatus().equalsIgnoreCase("ok") || responseModel.getData() == null
@@ -87,6 +89,7 @@ public class BranchDetailsFragment extends Fragment {
 
         @Override
         public void onError(VolleyError error, String urlType) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             String message = ProfileFragment.serverErrors(error);
             Toast.makeText(getContext(), message.isEmpty() ? getString(R.string.error) : message, Toast.LENGTH_LONG).show();
@@ -94,6 +97,7 @@ public class BranchDetailsFragment extends Fragment {
 
         @Override
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
         }

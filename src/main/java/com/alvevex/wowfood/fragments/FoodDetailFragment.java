@@ -145,6 +145,8 @@ public class FoodDetailFragment extends Fragment {
 
         @Override
         public void onSuccess(Object response, String tag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             // The cast relies on the loader producing a RestaurantListResult for the "foodDetail"
             // tag.
             responseModel = (RestaurantListResult) response;
@@ -176,6 +178,7 @@ public class FoodDetailFragment extends Fragment {
 
         @Override
         public void onError(VolleyError obj, String tag) {
+            if (getContext() == null) return;
             // Server error strings are joined with no separator. For example, errors ["a", "b"]
             // become "ab".
             String error = "";
@@ -214,6 +217,7 @@ public class FoodDetailFragment extends Fragment {
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

@@ -442,6 +442,8 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
     private CustomLoader.LoadListener loadListener = new CustomLoader.LoadListener() {
         @Override
         public void onSuccess(Object response, String tag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             Result responseModel;
             ReviewsResult responseModel1;
             switch (tag) {
@@ -540,6 +542,7 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
 
         @Override
         public void onError(final VolleyError volleyError, String tag) {
+            if (getContext() == null) return;
             JSONObject obj = null;
             String error = "";
             // The Volley message is read as a JSON error body. Any parse failure leaves error
@@ -590,6 +593,7 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

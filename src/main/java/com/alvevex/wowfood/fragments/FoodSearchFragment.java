@@ -152,6 +152,8 @@ public class FoodSearchFragment extends Fragment {
 
         @Override
         public void onSuccess(Object response, String tag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             // The cast relies on the loader producing a Result for the "foodSearch" tag.
             responseModel = (Result) response;
 
@@ -188,6 +190,7 @@ public class FoodSearchFragment extends Fragment {
 
         @Override
         public void onError(VolleyError obj, String tag) {
+            if (getContext() == null) return;
             // Server error strings are concatenated with no separator. For example, ["x", "y"]
             // shows as "xy".
             String error = "";
@@ -225,6 +228,7 @@ public class FoodSearchFragment extends Fragment {
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

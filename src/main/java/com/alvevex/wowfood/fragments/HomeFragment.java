@@ -73,6 +73,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(Object result, String requestTag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             responseModel = (Result) result;
             // The search rows become clickable on any success reply and unclickable on either
             // error path, so they work only after a successful response.
@@ -125,6 +127,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onError(VolleyError volleyError, String requestTag) {
+            if (getContext() == null) return;
             // Stays empty unless the error body parses. The entries of msg.errors are joined with
             // no separator, e.g. ["Bad lat", "Bad lon"] gives "Bad latBad lon". An empty result
             // falls back to R.string.error below.
@@ -164,6 +167,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             llRestaurantHome.setClickable(false);
             llLocation.setClickable(false);

@@ -61,6 +61,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(Object response, String requestTag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             // The loader must deliver a Result for every successful request; any other type throws
             // here.
             responseModel = (Result) response;
@@ -111,6 +113,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onError(VolleyError error, String requestTag) {
+            if (getContext() == null) return;
             String message = "";
             if (error != null && error.getMessage() != null) {
                 String responBody = null;
@@ -144,6 +147,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponseError(Exception exception) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             // This fixed text is shown for any exception the loader reports here, whatever its
             // cause.

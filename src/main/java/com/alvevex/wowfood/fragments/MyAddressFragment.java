@@ -85,6 +85,8 @@ public class MyAddressFragment extends Fragment implements FragmentInerfaces {
 
         @Override
         public void onSuccess(Object object, String apiName) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             switch (apiName) {
                 case "get_address_list":
                     addressResult = (AddressResult) object;
@@ -148,6 +150,7 @@ public class MyAddressFragment extends Fragment implements FragmentInerfaces {
         // nothing can be parsed, the generic error string is shown.
         @Override
         public void onError(VolleyError volleyError, String apiName) {
+            if (getContext() == null) return;
             String msg = "";
             if (volleyError != null && volleyError.getMessage() != null) {
                 try {
@@ -177,6 +180,7 @@ public class MyAddressFragment extends Fragment implements FragmentInerfaces {
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

@@ -191,6 +191,8 @@ import org.json.JSONObject;
         WishListItemResult responseModel1;
         @Override
         public void onSuccess(Object response, String requestTag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             responseModel = (Result) response;
             switch (requestTag){
                 case "my_cart":
@@ -283,6 +285,7 @@ import org.json.JSONObject;
         }
         @Override
         public void onError(VolleyError error, String requestTag) {
+            if (getContext() == null) return;
             com.alvevex.wowfood.Model.ResponseModel.Error responseModel;
             String msg ="";
             if(error!=null && error.getMessage()!=null){
@@ -331,6 +334,7 @@ import org.json.JSONObject;
 
         @Override
         public void onResponseError(Exception exception) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(),"Something went wrong", Toast.LENGTH_LONG).show();
         }

@@ -176,6 +176,8 @@ public class MyOrdersFragment extends Fragment {
 
         @Override
         public void onSuccess(Object response, String requestId) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             switch (requestId) {
                 //on success of response from order history API. data is saved and passed to the model
                 case "my_orders":
@@ -238,6 +240,7 @@ public class MyOrdersFragment extends Fragment {
 
         @Override
         public void onError(VolleyError error, String requestId) {
+            if (getContext() == null) return;
             String errorMessage = "";
             if (error != null && error.getMessage() != null) {
                 try {
@@ -271,6 +274,7 @@ public class MyOrdersFragment extends Fragment {
 
         @Override
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

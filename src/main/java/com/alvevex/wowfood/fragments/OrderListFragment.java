@@ -191,6 +191,8 @@ public class OrderListFragment extends Fragment {
 
         @Override
         public void onSuccess(Object response, String requestId) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             responseModel = (Result) response;
             switch (requestId) {
                 case "add_cart":
@@ -235,6 +237,7 @@ public class OrderListFragment extends Fragment {
 
         @Override
         public void onError(VolleyError error, String requestId) {
+            if (getContext() == null) return;
             String errorMessage = "";
             if (error != null && error.getMessage() != null) {
 
@@ -269,6 +272,7 @@ public class OrderListFragment extends Fragment {
 
         @Override
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

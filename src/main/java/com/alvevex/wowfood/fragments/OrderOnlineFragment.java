@@ -55,6 +55,8 @@ public class OrderOnlineFragment extends Fragment {
         RestaurantItemResult responseModel;
         @Override
         public void onSuccess(Object response, String requestName) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
 
             // The cast runs before the request name is checked, so every response delivered to
             // this listener must be a RestaurantItemResult.
@@ -101,6 +103,7 @@ public class OrderOnlineFragment extends Fragment {
 
         @Override
         public void onError(VolleyError error, String requestName) {
+            if (getContext() == null) return;
             String errormsg = "";
             if (error != null && error.getMessage() != null) {
                 try {
@@ -136,6 +139,7 @@ public class OrderOnlineFragment extends Fragment {
 
         @Override
         public void onResponseError(Exception error) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

@@ -135,6 +135,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private CustomLoader.LoadListener loadListener = new CustomLoader.LoadListener() {
         @Override
         public void onSuccess(Object model, String type) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Result responseModel = (Result) model;
             Toast.makeText(getContext(), responseModel.getMsg(), Toast.LENGTH_LONG).show();
@@ -151,6 +153,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onError(VolleyError error, String type) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             String message = serverErrors(error);
             Toast.makeText(getContext(), message.isEmpty() ? getString(R.string.error) : message, Toast.LENGTH_LONG).show();
@@ -158,6 +161,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
         }

@@ -275,6 +275,8 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
     private CustomLoader.LoadListener loadListener = new CustomLoader.LoadListener(){
         @Override
         public void onSuccess(Object response, String tag) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             RestaurantDetailResult responseModel = ((RestaurantDetailResult) response);
             switch (tag) {
                 case "restaurantDetail":
@@ -353,6 +355,7 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onError(VolleyError error, String tag) {
+            if (getContext() == null) return;
             // Stays empty unless error strings are collected, which selects the generic message
             // below.
             String errorMsg = "";
@@ -387,6 +390,7 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

@@ -174,6 +174,8 @@ public class RestaurentListScreen extends Fragment {
 
         @Override
         public void onSuccess(Object response, String methodType) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             // The cast runs before the switch, so every successful response given to this listener
             // must be a RestaurantListResult.
             responseModel = (RestaurantListResult) response;
@@ -205,6 +207,7 @@ public class RestaurentListScreen extends Fragment {
 
         @Override
         public void onError(VolleyError error, String methodType) {
+            if (getContext() == null) return;
             // Stays empty unless the error body yields at least one message. Empty falls back to
             // R.string.error.
             String message = "";
@@ -249,6 +252,7 @@ public class RestaurentListScreen extends Fragment {
 
         @Override
         public void onResponseError(Exception exception) {
+            if (getContext() == null) return;
             // Failures while handling the response always show the same fixed text.
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();

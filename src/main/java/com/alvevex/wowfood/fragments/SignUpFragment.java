@@ -107,6 +107,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(Object model, String type) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             // The cast runs before the switch, so every type this listener receives must deliver a
             // Result.
             responseModel = (Result) model;
@@ -143,6 +145,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onError(VolleyError error, String type) {
+            if (getContext() == null) return;
             // This stays empty unless the error message parses as JSON with a non-empty errors
             // list. In that case the generic R.string.error toast is shown.
             String errorResponse = "";
@@ -179,6 +182,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
         }

@@ -158,6 +158,8 @@ public class WishListFragment extends Fragment {
 
         @Override
         public void onSuccess(Object model, String type) {
+            // A reply that comes once this screen is detached has nowhere to show.
+            if (getContext() == null) return;
             switch (type) {
 
                 /* Response of the API call for add cart */
@@ -229,6 +231,7 @@ public class WishListFragment extends Fragment {
 
         @Override
         public void onError(VolleyError error, String type) {
+            if (getContext() == null) return;
             String errorResponse = "";
             if (error != null) {
                 if (error.getMessage() != null) {
@@ -265,6 +268,7 @@ public class WishListFragment extends Fragment {
 
         @Override
         public void onResponseError(Exception e) {
+            if (getContext() == null) return;
             mProgressDialog.dismiss();
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
