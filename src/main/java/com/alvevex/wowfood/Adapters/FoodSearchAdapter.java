@@ -16,6 +16,7 @@ import com.alvevex.wowfood.Interfaces.FragmentInerfaces;
 import com.alvevex.wowfood.Model.ResponseModel.Category;
 import com.alvevex.wowfood.Model.ResponseModel.CategorySub;
 import com.alvevex.wowfood.R;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class FoodSearchAdapter extends RecyclerView.Adapter<FoodSearchAdapter.My
                     // strings.
                     bundle.putString("restaurant_id", String.valueOf(categories.get(getAdapterPosition()).getRestaurantId()));
                     bundle.putString("category_id", String.valueOf(categories.get(getAdapterPosition()).getCategorySub().get(0).getCategoryId()));
-                    fragmentInerfaces.actions(7, bundle);
+                    fragmentInerfaces.actions(Constants.ACTION_FOOD_DETAIL, bundle);
                 }
             });
 

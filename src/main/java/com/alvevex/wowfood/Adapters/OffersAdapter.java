@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.alvevex.wowfood.Interfaces.FragmentInerfaces;
 import com.alvevex.wowfood.Model.ResponseModel.Offer;
 import com.alvevex.wowfood.R;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
                     // The position is read when the tap happens, not when the row is bound, so the
                     // item is the one currently under the tapped row.
                     mBundle.putSerializable("item_object", offers.get(getAdapterPosition()).getItem());
-                    fragmentInerfaces.actions(8, mBundle);
+                    fragmentInerfaces.actions(Constants.ACTION_FOOD_DETAIL_NEW, mBundle);
                 }
             });
         }

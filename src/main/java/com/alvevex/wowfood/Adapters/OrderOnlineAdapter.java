@@ -16,6 +16,7 @@ import com.alvevex.wowfood.Interfaces.AddToCart;
 import com.alvevex.wowfood.Interfaces.FragmentInerfaces;
 import com.alvevex.wowfood.Model.ResponseModel.Item;
 import com.alvevex.wowfood.R;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class OrderOnlineAdapter extends RecyclerView.Adapter<OrderOnlineAdapter.
                     // The position is read at tap time and picks the bundled item; the action
                     // opens the item, as the other item lists do.
                     bundle.putSerializable("item_object",items.get(getAdapterPosition()));
-                    fragmentInerfaces.actions(8,bundle);
+                    fragmentInerfaces.actions(Constants.ACTION_FOOD_DETAIL_NEW,bundle);
                 }
             });
             ivItem = (ImageView) view.findViewById(R.id.iv_restaurant);

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.alvevex.wowfood.Interfaces.FragmentInerfaces;
 import com.alvevex.wowfood.Model.ResponseModel.Item;
 import com.alvevex.wowfood.R;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class RestaurentAdapter extends RecyclerView.Adapter<RestaurentAdapter.My
                     // The position is read at tap time, so the item bundled is the one currently
                     // under the tapped row.
                     mBundle.putSerializable("item_object", alItems.get(getAdapterPosition()));
-                    fragmentInerfaces.actions(8, mBundle);
+                    fragmentInerfaces.actions(Constants.ACTION_FOOD_DETAIL_NEW, mBundle);
                 }
             });
         }

@@ -27,6 +27,7 @@ import com.alvevex.wowfood.Utils.CommonFunctions;
 import com.alvevex.wowfood.Utils.SharedPreferenceUtils;
 import com.alvevex.wowfood.activities.PaymentActivity;
 import com.alvevex.wowfood.webService.CustomLoader;
+import com.alvevex.wowfood.Utils.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -243,7 +244,7 @@ public class CheckOutFragment extends DialogFragment {
                     mProgressDialog.dismiss();
                     if (responseModel.getStatus().equalsIgnoreCase("ok")) {
                         dismissAllowingStateLoss();
-                        fragmentInerfaces.actions(11, null);
+                        fragmentInerfaces.actions(Constants.ACTION_MY_ORDERS, null);
                         // The cart count is reset only after the host is notified.
                         // invalidateOptionsMenu then rebuilds the menu with the new value.
                         SharedPreferenceUtils.setInt(getContext(), "cart_count",0);

@@ -158,11 +158,9 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
                         HomeFragment homeFrag = new HomeFragment();
                         addFragment(homeFrag, HomeFragment.TAG);
                     } else if (position == 1) {
-                        // Positions reuse actions() codes: 1 is profile (12), 3 is orders (11) and
-                        // 2 is addresses (15).
-                        actions(12, null);
+                        actions(Constants.ACTION_MY_PROFILE, null);
                     } else if (position == 3) {
-                        actions(11, null);
+                        actions(Constants.ACTION_MY_ORDERS, null);
                     } else if (position == 4) {
                         // Positions 4 to 6 open the same restaurant screen, differing only in the
                         // "searchItem" argument.
@@ -196,28 +194,28 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
                         } catch (Exception e) {
                         }
                     } else if (position == 9) {
-                        // Positions 9 to 11 open the same dialog (code 13). The "type" string
+                        // Positions 9 to 11 open the same dialog (ACTION_ABOUT). The "type" string
                         // picks which content it shows.
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "About Us");
-                        actions(13, bundle);
+                        actions(Constants.ACTION_ABOUT, bundle);
 
                     } else if (position == 10) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "Connect with Us");
-                        actions(13, bundle);
+                        actions(Constants.ACTION_ABOUT, bundle);
                     } else if (position == 11) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "Terms and Conditions");
-                        actions(13, bundle);
+                        actions(Constants.ACTION_ABOUT, bundle);
                     } else if (position == 11) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "Terms and Conditions");
-                        actions(13, bundle);
+                        actions(Constants.ACTION_ABOUT, bundle);
                     } else if (position == 2) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "My Address");
-                        actions(15, bundle);
+                        actions(Constants.ACTION_MY_ADDRESS, bundle);
                     }
                 }
             });
@@ -381,19 +379,19 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
             RestaurentDetailFragment fragment = new RestaurentDetailFragment();
             fragment.setArguments(values);
             addFragment(fragment, RestaurentDetailFragment.TAG);
-        } else if (number == 6) {
+        } else if (number == Constants.ACTION_ORDER_ONLINE) {
             OrderOnlineFragment fragment = new OrderOnlineFragment();
             fragment.setArguments(values);
             addFragment(fragment, OrderOnlineFragment.TAG);
-        } else if (number == 7) {
+        } else if (number == Constants.ACTION_FOOD_DETAIL) {
             FoodDetailFragment fragment = new FoodDetailFragment();
             fragment.setArguments(values);
             addFragment(fragment, FoodDetailFragment.TAG);
-        } else if (number == 8) {
+        } else if (number == Constants.ACTION_FOOD_DETAIL_NEW) {
             FoodDetailNewScreen fragment = new FoodDetailNewScreen();
             fragment.setArguments(values);
             addFragment(fragment, FoodDetailNewScreen.TAG);
-        } else if (number == 9) {
+        } else if (number == Constants.ACTION_CATER_EVENT) {
             FragmentManager fm = getSupportFragmentManager();
             CaterYourEventFragment dialogFragment = new CaterYourEventFragment();
             dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.MyAlertDialogStyle);
@@ -405,7 +403,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
             }
             dialogFragment.setArguments(values);
             dialogFragment.show(fm, CaterYourEventFragment.TAG);
-        } else if (number == 10) {
+        } else if (number == Constants.ACTION_BOOK_TABLE) {
             FragmentManager fm = getSupportFragmentManager();
             if (values != null) {
                 values.putBoolean("restaurant", true);
@@ -415,31 +413,30 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
             mDialog.setCancelable(true);
             mDialog.setArguments(values);
             mDialog.show(fm, BookYourTableFragment.TAG);
-        } else if (number == 11) {
+        } else if (number == Constants.ACTION_MY_ORDERS) {
             MyOrdersFragment fragment = new MyOrdersFragment();
             addFragment(fragment, MyOrdersFragment.TAG);
-        } else if (number == 12) {
+        } else if (number == Constants.ACTION_MY_PROFILE) {
             llHeader.setVisibility(View.VISIBLE);
             ProfileFragment profileFragment = new ProfileFragment();
             addFragment(profileFragment, ProfileFragment.TAG);
-        } else if (number == 13) {
+        } else if (number == Constants.ACTION_ABOUT) {
             FragmentManager fm = getSupportFragmentManager();
             AboutUsFragment dialogFragment = new AboutUsFragment();
             dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.MyAlertDialogStyle);
             dialogFragment.setCancelable(true);
             dialogFragment.setArguments(values);
             dialogFragment.show(fm, AboutUsFragment.TAG);
-        } else if (number == 14) {
-            // Code 14 rebuilds the drawer list.
+        } else if (number == Constants.ACTION_UPDATE_DRAWER) {
             setDrawerAdapter();
-        } else if (number == 15) {
+        } else if (number == Constants.ACTION_MY_ADDRESS) {
             MyAddressFragment fragment = new MyAddressFragment();
             fragment.setArguments(values);
             addFragment(fragment, MyAddressFragment.TAG);
-        } else if (number == 16) {
+        } else if (number == Constants.ACTION_MY_CART) {
             MyCartFragment myCartFragment = new MyCartFragment();
             addFragment(myCartFragment, MyCartFragment.TAG);
-        } else if (number == 17) {
+        } else if (number == Constants.ACTION_BRANCH_DETAIL) {
             BranchDetailsFragment branchDetailsFragment = new BranchDetailsFragment();
             branchDetailsFragment.setArguments(values);
             // This screen is tagged with its class simple name, so repeat calls pop back to the

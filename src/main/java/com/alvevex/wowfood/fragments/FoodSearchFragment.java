@@ -27,6 +27,7 @@ import com.alvevex.wowfood.R;
 import com.alvevex.wowfood.Utils.CommonFunctions;
 import com.alvevex.wowfood.Utils.SharedPreferenceUtils;
 import com.alvevex.wowfood.webService.CustomLoader;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.List;
 
@@ -254,7 +255,7 @@ public class FoodSearchFragment extends Fragment {
             @Override
             public void actions(int action, Bundle bundle) {
                 // Every category click opens the food detail screen (action 7)
-                fragmentInerfaces.actions(7, bundle);
+                fragmentInerfaces.actions(Constants.ACTION_FOOD_DETAIL, bundle);
             }
         });
         // The categories are laid out as a two-column grid.

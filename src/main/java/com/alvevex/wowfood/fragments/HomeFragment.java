@@ -281,11 +281,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // none has arrived. Action codes 9 and 10 are used as literals here.
             Bundle bundle = new Bundle();
             bundle.putSerializable("restaurants", (Serializable) alRestaurants);
-            fragmentInerfaces.actions(9, bundle);
+            fragmentInerfaces.actions(Constants.ACTION_CATER_EVENT, bundle);
         } else if (view == btnBookTable) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("restaurants", (Serializable) alRestaurants);
-            fragmentInerfaces.actions(10, bundle);
+            fragmentInerfaces.actions(Constants.ACTION_BOOK_TABLE, bundle);
         } else if (view == tvSeeAllRestaurant) {
             if (fragmentInerfaces != null) {
                 Bundle bundle = new Bundle();

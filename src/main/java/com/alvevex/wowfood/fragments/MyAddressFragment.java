@@ -39,6 +39,7 @@ import com.alvevex.wowfood.R;
 import com.alvevex.wowfood.Utils.CommonFunctions;
 import com.alvevex.wowfood.Utils.SharedPreferenceUtils;
 import com.alvevex.wowfood.webService.CustomLoader;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class MyAddressFragment extends Fragment implements FragmentInerfaces {
                     // payment sends no order id.
                     orderId = null;
                     if (result.getStatus().equalsIgnoreCase("ok")) {
-                        fragmentInerfaces.actions(11, null);
+                        fragmentInerfaces.actions(Constants.ACTION_MY_ORDERS, null);
                         // Payment Success
 
                         SharedPreferenceUtils.setInt(getContext(), "cart_count", 0);
@@ -397,7 +398,7 @@ public class MyAddressFragment extends Fragment implements FragmentInerfaces {
         } else {
             llMakePayment.setVisibility(View.GONE);
             orderId = null;
-            fragmentInerfaces.actions(11, null);
+            fragmentInerfaces.actions(Constants.ACTION_MY_ORDERS, null);
         }
     }
 
@@ -494,7 +495,7 @@ public class MyAddressFragment extends Fragment implements FragmentInerfaces {
                 SharedPreferenceUtils.setInt(getContext(), "cart_count", 0);
                 getActivity().invalidateOptionsMenu();
 
-                fragmentInerfaces.actions(11, null);
+                fragmentInerfaces.actions(Constants.ACTION_MY_ORDERS, null);
             } else {
                 Toast.makeText(getContext(), "Payment Cancelled", Toast.LENGTH_LONG).show();
             }

@@ -35,6 +35,7 @@ import com.alvevex.wowfood.R;
 import com.alvevex.wowfood.Utils.CommonFunctions;
 import com.alvevex.wowfood.Utils.SharedPreferenceUtils;
 import com.alvevex.wowfood.webService.CustomLoader;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +168,7 @@ import org.json.JSONObject;
                         bundle.putString("type","My Address");
                         // Action 15 receives the order id as a string together with the "My
                         // Address" type.
-                        fragmentInerfaces.actions(15,bundle);
+                        fragmentInerfaces.actions(Constants.ACTION_MY_ADDRESS,bundle);
                     }
                 }
             });
@@ -257,7 +258,7 @@ import org.json.JSONObject;
                 case "checkout_order" :
                     mProgressDialog.dismiss();
                     if(responseModel.getStatus().equalsIgnoreCase("ok")){
-                        fragmentInerfaces.actions(11,null);
+                        fragmentInerfaces.actions(Constants.ACTION_MY_ORDERS,null);
                     }
                     break;
                 case "add_to_wish_list":

@@ -31,6 +31,7 @@ import com.alvevex.wowfood.R;
 import com.alvevex.wowfood.Utils.CommonFunctions;
 import com.alvevex.wowfood.Utils.SharedPreferenceUtils;
 import com.alvevex.wowfood.webService.CustomLoader;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -213,7 +214,7 @@ public class MyOrdersFragment extends Fragment {
                                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        fragmentInerfaces.actions(16, null);
+                                        fragmentInerfaces.actions(Constants.ACTION_MY_CART, null);
                                     }
                                 })
                                 .show();

@@ -30,6 +30,7 @@ import com.alvevex.wowfood.R;
 import com.alvevex.wowfood.Utils.CommonFunctions;
 import com.alvevex.wowfood.Utils.SharedPreferenceUtils;
 import com.alvevex.wowfood.webService.CustomLoader;
+import com.alvevex.wowfood.Utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class OrderListFragment extends Fragment {
                         if (bundle != null && items.get(position).getCategorySub() != null && items.get(position).getCategorySub().size() > 0) {
                             bundle.putString("category_name", items.get(position).getCategorySub().get(0).getName());
                         }
-                        fragmentInerfaces.actions(8, bundle);
+                        fragmentInerfaces.actions(Constants.ACTION_FOOD_DETAIL_NEW, bundle);
                     }
                 });
                 mLinearLayoutManager = new LinearLayoutManager(getActivity());

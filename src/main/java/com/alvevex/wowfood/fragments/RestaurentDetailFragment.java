@@ -193,7 +193,7 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
             // arrives. It is an ArrayList, so the Serializable cast holds.
             bundle.putSerializable("categories", (Serializable) categories);
             bundle.putInt("position", 0);
-            fragmentInerfaces.actions(6, bundle);
+            fragmentInerfaces.actions(Constants.ACTION_ORDER_ONLINE, bundle);
         }else if(view == llBookTable || view == btnBookTable){
             android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
             BookYourTableFragment knowYourBirthdayFragment = new BookYourTableFragment();
@@ -429,7 +429,7 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
                 // The adapter's action value is taken as the tapped category index and becomes the
                 // start position on the category screen.
                 bundle1.putInt("position", action);
-                fragmentInerfaces.actions(6, bundle1);
+                fragmentInerfaces.actions(Constants.ACTION_ORDER_ONLINE, bundle1);
             }
         });
         rvItems.setAdapter(orderItemsAdapter);
@@ -477,7 +477,7 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
                 if(branches != null && branches.size() > 0){
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("branchId", String.valueOf(branches.get(action).getId()));
-                    fragmentInerfaces.actions(17, bundle1);
+                    fragmentInerfaces.actions(Constants.ACTION_BRANCH_DETAIL, bundle1);
                 }
 
             }
