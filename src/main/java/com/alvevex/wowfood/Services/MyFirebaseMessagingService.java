@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, CHANNEL_ID);
         // API 21+ gets the accent colour and launcher icons; older devices use R.drawable.logo as
         // the small icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder1.setColor(getResources().getColor(R.color.colorAccent));
             notificationBuilder1.setSmallIcon(R.mipmap.ic_launcher);
             notificationBuilder1.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         count++;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createChannel(NotificationManager notificationManager) {
         // @TargetApi only silences lint; this runtime check is what keeps NotificationChannel off
         // pre-26 devices.

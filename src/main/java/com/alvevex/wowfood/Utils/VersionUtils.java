@@ -12,8 +12,7 @@ public class VersionUtils {
      * @return - Return a boolean value if device version is Marshmallow or above
      */
     public static boolean checkMashMarshmallow() {
-        // The literal 23 is the API level of Build.VERSION_CODES.M.
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**

@@ -654,7 +654,7 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
         // changing items in place.
         rvReviews.setHasFixedSize(true);
         // Nested scrolling is turned off only on API 22 and lower.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             rvReviews.setNestedScrollingEnabled(false);
         }
         rvReviews.setAdapter(reviewAdapter);

@@ -103,7 +103,7 @@ import org.json.JSONObject;
         llCartSummary = (LinearLayout)view.findViewById(R.id.ll_cart_summary);
         rvItems.setHasFixedSize(true);
         // On API 22 and below, nested scrolling is turned off for the item list.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             rvItems.setNestedScrollingEnabled(false);
         }
         llCartSummary.setOnClickListener(this);
@@ -140,7 +140,7 @@ import org.json.JSONObject;
             tvGrandTotal=(TextView)customView.findViewById(R.id.tv_total);
             LinearLayout llProceed = (LinearLayout)customView.findViewById(R.id.ll_proceed);
             rvSummary.setHasFixedSize(true);
-            if (Build.VERSION.SDK_INT <= 22) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 rvSummary.setNestedScrollingEnabled(false);
             }
             // This must be set before the fetch. The "my_cart" response fills the summary only

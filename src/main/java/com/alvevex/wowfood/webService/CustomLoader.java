@@ -57,8 +57,8 @@ public class CustomLoader {
 
 
     /**
-     * Matching ignores case, and a null urlType throws. The numbers are Volley methods: 0 GET, 1
-     * POST, 2 PUT, 3 DELETE. Any urlType not listed below is sent as POST.
+     * Matching ignores case, and a null urlType throws. Any urlType not listed below is sent as
+     * POST.
      */
     public void loadTask(Context context, LoadListener onLoadListener,
                          String urlType, PostParamModel postParamModel) {
@@ -73,19 +73,19 @@ public class CustomLoader {
                 || urlType.equalsIgnoreCase("cart_count")
                 || urlType.equalsIgnoreCase("get_address_list")
                 || urlType.equalsIgnoreCase("branch_details")) {
-            callService(context, onLoadListener, urlType, postParamModel, 0);
+            callService(context, onLoadListener, urlType, postParamModel, Request.Method.GET);
 
         } else if (urlType.equalsIgnoreCase("delete_from_cart")
                 || urlType.equalsIgnoreCase("delete_from_wish_list")
                 || urlType.equalsIgnoreCase("delete_address")
                 || urlType.equalsIgnoreCase("dele_order")) {
-            callService(context, onLoadListener, urlType, postParamModel, 3);
+            callService(context, onLoadListener, urlType, postParamModel, Request.Method.DELETE);
         } else if (urlType.equalsIgnoreCase("checkout_order")
                 || urlType.equalsIgnoreCase("checkout_order_online")) {
             // Both checkout variants use PUT.
-            callService(context, onLoadListener, urlType, postParamModel, 2);
+            callService(context, onLoadListener, urlType, postParamModel, Request.Method.PUT);
         } else {
-            callService(context, onLoadListener, urlType, postParamModel, 1);
+            callService(context, onLoadListener, urlType, postParamModel, Request.Method.POST);
         }
 
 
