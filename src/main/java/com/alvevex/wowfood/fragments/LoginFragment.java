@@ -67,22 +67,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             // here.
             responseModel = (Result) response;
 
-            // c stays 65535 unless the tag is exactly "login"; the hash case is only a prefilter,
-            // and the equals call rules out another tag with the same hash. Any other tag matches
-            // no case below, so the dialog is not dismissed here.
-            char c = 65535;
-            switch (requestTag.hashCode()) {
-                case 103149417:
-                    if (requestTag.equals("login")) {
-                        c = 0;
-                        break;
-                    }
-                    break;
-                default:
-                    break;
-            }
-            switch (c) {
-                case 0:
+            // A tag other than "login" matches no case, so the dialog is not dismissed here.
+            switch (requestTag) {
+                case "login":
                     mProgressDialog.dismiss();
                     if (responseModel.getStatus().equalsIgnoreCase("ok")) {
                         // The logged-in flag is set on status "ok" even when data or user is
