@@ -231,7 +231,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(0, 10, 0, 5);
                     rowView.setLayoutParams(lp);
-                    rowView.setWeightSum((float)4);
+                    rowView.setWeightSum(4f);
 
                     TextView textView = new TextView(mContext);
                     // setTextSize(float) takes sp.

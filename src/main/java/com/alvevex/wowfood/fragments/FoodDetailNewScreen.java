@@ -210,7 +210,7 @@ public class FoodDetailNewScreen extends Fragment implements View.OnClickListene
                 // Rounds to two decimals through an integer: 4.3333 × 100 = 433.33, which rounds
                 // to 433, and 433 / 100 = 4.33. Any exception leaves the rating text unchanged.
                 long rating = Math.round(item.getItem_rating().getRating() * 100.0);
-                double actualRating = (double) rating / 100.0;
+                double actualRating = rating / 100.0;
                 tvRating.setText(String.valueOf(actualRating));
             } catch (Exception e) {
 

@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (response != null) {
                         if (response.getMsg() != null && response.getMsg().getErrors() != null && response.getMsg().getErrors().size() > 0) {
                             for (int i = 0; i < response.getMsg().getErrors().size(); i++) {
-                                errorMsg = errorMsg + (String) response.getMsg().getErrors().get(i);
+                                errorMsg = errorMsg + response.getMsg().getErrors().get(i);
                             }
                         }
                     }

@@ -148,7 +148,7 @@ public class ResturentHomeFragment extends Fragment implements View.OnClickListe
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         ViewGroup.LayoutParams layoutParams = ivHeader.getLayoutParams();
-        layoutParams.height = (int) (height / 3);
+        layoutParams.height = height / 3;
         ivHeader.setLayoutParams(layoutParams);
     }
 
