@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class OnlineOrdermItemListingPageTabAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<String> mArrayListVideoChatSections = null;
+    private ArrayList<String> mArrayListSections = null;
     private String mCategoryName;
 
     private Context mContext;
@@ -25,7 +25,7 @@ public class OnlineOrdermItemListingPageTabAdapter extends FragmentStatePagerAda
 
     public OnlineOrdermItemListingPageTabAdapter(Context context, FragmentManager supportFragmentManager, ArrayList<String> sections, ArrayList<RestaurantItem> items) {
         super(supportFragmentManager);
-        mArrayListVideoChatSections = sections;
+        mArrayListSections = sections;
         mContext = context;
         mArrayListItems = items;
     }
@@ -49,13 +49,13 @@ public class OnlineOrdermItemListingPageTabAdapter extends FragmentStatePagerAda
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mArrayListVideoChatSections.get(position);
+        return mArrayListSections.get(position);
     }
 
     @Override
     public int getCount() {
         // The number of tabs follows the section list, so sections must be non-null. The item list
         // does not affect the count.
-        return mArrayListVideoChatSections.size();
+        return mArrayListSections.size();
     }
 }

@@ -390,23 +390,23 @@ public class CaterYourEventFragment extends DialogFragment implements View.OnCli
         getCurrentTime();
         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                 String hour;
                 // The picker gives a 24-hour value, but the label is 12-hour. Hours 13 to 23 drop
                 // by 12, 0 shows as "00" and 12 stays "12". For example, 14:30 shows "02:30 PM"
                 // and 9:05 shows "09:05 AM".
-                if (i <= 12) {
-                    hour = i < 10? "0" + i : i + "" ;
+                if (hourOfDay <= 12) {
+                    hour = hourOfDay < 10? "0" + hourOfDay : hourOfDay + "" ;
                 } else {
-                    hour = i - 12 < 10? "0" + (i - 12) : (i - 12) + "" ;
+                    hour = hourOfDay - 12 < 10? "0" + (hourOfDay - 12) : (hourOfDay - 12) + "" ;
                 }
 
-                String minutes = i1 < 10? "0" + i1 : i1 + "" ;
-                String modes = i < 12? "AM" : "PM";
+                String minutes = minute < 10? "0" + minute : minute + "" ;
+                String modes = hourOfDay < 12? "AM" : "PM";
                 // The value sent keeps the 24-hour hour without padding, with seconds fixed at
                 // zero. For example, 14:30 is sent as "14:30:00" and 9:05 as "9:05:00", so it
                 // differs from the text in etTime.
-                mAppoinmenttime = i + ":" + minutes + ":00";
+                mAppoinmenttime = hourOfDay + ":" + minutes + ":00";
 
                 String name = hour + ":" + minutes + " " + modes;
                 etTime.setText(name);
