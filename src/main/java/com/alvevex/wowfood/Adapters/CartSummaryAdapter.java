@@ -79,9 +79,9 @@ public class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            txtItemQuantity = (TextView) view.findViewById(R.id.tv_quantity);
+            tvItemName = view.findViewById(R.id.tv_item_name);
+            tvPrice = view.findViewById(R.id.tv_price);
+            txtItemQuantity = view.findViewById(R.id.tv_quantity);
 
         }
     }

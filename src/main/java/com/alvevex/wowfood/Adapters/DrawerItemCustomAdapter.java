@@ -49,14 +49,14 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(listItemLayout, parent, false);
-            vh.item = (TextView) convertView.findViewById(R.id.textViewName);
-            vh.tvUserName = (TextView) convertView.findViewById(R.id.tv_name);
-            vh.tvLocation = (TextView) convertView.findViewById(R.id.tv_location_name);
+            vh.item = convertView.findViewById(R.id.textViewName);
+            vh.tvUserName = convertView.findViewById(R.id.tv_name);
+            vh.tvLocation = convertView.findViewById(R.id.tv_location_name);
             vh.ivIcon = convertView.findViewById(R.id.imageViewIcon);
             vh.view = convertView.findViewById(R.id.view);
-            vh.tvChange = (TextView) convertView.findViewById(R.id.tv_change);
-            vh.llHeader = (LinearLayout) convertView.findViewById(R.id.ll_header);
-            vh.ivUser = (CircleImageView) convertView.findViewById(R.id.profile_image);
+            vh.tvChange = convertView.findViewById(R.id.tv_change);
+            vh.llHeader = convertView.findViewById(R.id.ll_header);
+            vh.ivUser = convertView.findViewById(R.id.profile_image);
             convertView.setTag(vh);
         }
         else {

@@ -89,8 +89,8 @@ public class FoodDetailAdapter extends RecyclerView.Adapter<FoodDetailAdapter.My
         public MyViewHolder(View view) {
             super(view);
             ivRestaurant = view.findViewById(R.id.iv_restaurant);
-            tvDetails = (TextView) view.findViewById(R.id.tv_details);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            tvDetails = view.findViewById(R.id.tv_details);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 }

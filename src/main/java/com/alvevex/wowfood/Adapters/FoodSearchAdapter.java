@@ -94,7 +94,7 @@ public class FoodSearchAdapter extends RecyclerView.Adapter<FoodSearchAdapter.My
             });
 
             ivCategory = view.findViewById(R.id.iv_category);
-            tvCategoryName = (TextView) view.findViewById(R.id.tv_category_name);
+            tvCategoryName = view.findViewById(R.id.tv_category_name);
         }
     }
 }

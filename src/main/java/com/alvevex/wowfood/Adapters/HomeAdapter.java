@@ -127,12 +127,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         public MyViewHolder(View view) {
             super(view);
 
-            llMain=(LinearLayout)view.findViewById(R.id.ll_main);
+            llMain=view.findViewById(R.id.ll_main);
             ivrestaurant = view.findViewById(R.id.iv_restaurant);
-            tvRestaurantName = (TextView) view.findViewById(R.id.tv_restaurant_name);
-            tvRestaurantAddress = (TextView) view.findViewById(R.id.tv_spec);
-            tvRestaurantEndTime = (TextView) view.findViewById(R.id.tv_end_time);
-            tvPaymentType = (TextView) view.findViewById(R.id.tv_payment_type);
+            tvRestaurantName = view.findViewById(R.id.tv_restaurant_name);
+            tvRestaurantAddress = view.findViewById(R.id.tv_spec);
+            tvRestaurantEndTime = view.findViewById(R.id.tv_end_time);
+            tvPaymentType = view.findViewById(R.id.tv_payment_type);
             // Listener attached once per holder. getAdapterPosition() selects the row at tap time.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

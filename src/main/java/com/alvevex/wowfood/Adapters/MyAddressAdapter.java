@@ -44,11 +44,11 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.MyVi
 
         public MyViewHolder(View view){
             super(view);
-            tvAddress = (TextView)view.findViewById(R.id.tv_address);
-            llEdit = (LinearLayout)view.findViewById(R.id.ll_edit);
-            llDelete = (LinearLayout)view.findViewById(R.id.ll_delete);
-            checkBox = (AppCompatCheckBox) view.findViewById(R.id.check);
-            llCheck = (LinearLayout)view.findViewById(R.id.ll_check);
+            tvAddress = view.findViewById(R.id.tv_address);
+            llEdit = view.findViewById(R.id.ll_edit);
+            llDelete = view.findViewById(R.id.ll_delete);
+            checkBox = view.findViewById(R.id.check);
+            llCheck = view.findViewById(R.id.ll_check);
 
 
         }

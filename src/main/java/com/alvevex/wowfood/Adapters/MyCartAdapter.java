@@ -47,15 +47,15 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.MyViewHold
 
         public MyViewHolder(View view){
             super(view);
-            ivItem = (ImageView)view.findViewById(R.id.iv_item);
-            ivClose = (ImageView)view.findViewById(R.id.iv_close);
-            tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
-            tvItemDetails = (TextView) view.findViewById(R.id.tv_item_description);
-            tvPrice = (TextView)view.findViewById(R.id.tv_price);
-            txtItemQuantity = (TextView)view.findViewById(R.id.txtItemQuantity);
-            btnQtyAdd = (Button)view.findViewById(R.id.btnQtyAdd);
-            btnQtySubtract = (Button)view.findViewById(R.id.btnQtySubtract);
-            ivWishList = (ImageView)view.findViewById(R.id.iv_wish_list);
+            ivItem = view.findViewById(R.id.iv_item);
+            ivClose = view.findViewById(R.id.iv_close);
+            tvItemName = view.findViewById(R.id.tv_item_name);
+            tvItemDetails = view.findViewById(R.id.tv_item_description);
+            tvPrice = view.findViewById(R.id.tv_price);
+            txtItemQuantity = view.findViewById(R.id.txtItemQuantity);
+            btnQtyAdd = view.findViewById(R.id.btnQtyAdd);
+            btnQtySubtract = view.findViewById(R.id.btnQtySubtract);
+            ivWishList = view.findViewById(R.id.iv_wish_list);
 
         }
     }

@@ -46,28 +46,28 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyViewHolder(View view){
             super(view);
-            llContent = (LinearLayout)view.findViewById(R.id.ll_content);
-            llItemDetails =(LinearLayout)view.findViewById(R.id.ll_item_details);
-            tvDay = (TextView)view.findViewById(R.id.tv_day);
-            tvMonth = (TextView)view.findViewById(R.id.tv_month);
-            tvItemName = (TextView)view.findViewById(R.id.tv_item_name);
-            tvtemDescription = (TextView)view.findViewById(R.id.tv_item_description);
-            tvPrice = (TextView)view.findViewById(R.id.tv_price);
-            tvStatus = (TextView)view.findViewById(R.id.tv_status);
-            tvOrderTime = (TextView)view.findViewById(R.id.order_time);
-            tvPreparingTime = (TextView)view.findViewById(R.id.preparing_time);
-            tvDispatchedTime = (TextView)view.findViewById(R.id.dispatched_time);
-            tvDeliveredTime = (TextView)view.findViewById(R.id.delivary_time);
-            llTrackOrder = (LinearLayout)view.findViewById(R.id.ll_track);
-            llPreparing = (LinearLayout)view.findViewById(R.id.ll_preparing);
-            llDispatched = (LinearLayout)view.findViewById(R.id.ll_dispatched);
-            llDelivered = (LinearLayout)view.findViewById(R.id.ll_delivered);
-            tvDeliveryCharge = (TextView)view.findViewById(R.id.tv_delivary_charges);
-            tvTotal = (TextView)view.findViewById(R.id.tv_total);
-            llItems = (LinearLayout)view.findViewById(R.id.ll_items);
-            llReOrder = (LinearLayout)view.findViewById(R.id.ll_re_order);
-            btnDelete = (Button)view.findViewById(R.id.btn_delete);
-            btnReOrder = (Button)view.findViewById(R.id.btn_re_order);
+            llContent = view.findViewById(R.id.ll_content);
+            llItemDetails =view.findViewById(R.id.ll_item_details);
+            tvDay = view.findViewById(R.id.tv_day);
+            tvMonth = view.findViewById(R.id.tv_month);
+            tvItemName = view.findViewById(R.id.tv_item_name);
+            tvtemDescription = view.findViewById(R.id.tv_item_description);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvStatus = view.findViewById(R.id.tv_status);
+            tvOrderTime = view.findViewById(R.id.order_time);
+            tvPreparingTime = view.findViewById(R.id.preparing_time);
+            tvDispatchedTime = view.findViewById(R.id.dispatched_time);
+            tvDeliveredTime = view.findViewById(R.id.delivary_time);
+            llTrackOrder = view.findViewById(R.id.ll_track);
+            llPreparing = view.findViewById(R.id.ll_preparing);
+            llDispatched = view.findViewById(R.id.ll_dispatched);
+            llDelivered = view.findViewById(R.id.ll_delivered);
+            tvDeliveryCharge = view.findViewById(R.id.tv_delivary_charges);
+            tvTotal = view.findViewById(R.id.tv_total);
+            llItems = view.findViewById(R.id.ll_items);
+            llReOrder = view.findViewById(R.id.ll_re_order);
+            btnDelete = view.findViewById(R.id.btn_delete);
+            btnReOrder = view.findViewById(R.id.btn_re_order);
 
         }
     }

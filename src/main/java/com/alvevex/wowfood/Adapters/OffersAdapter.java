@@ -37,8 +37,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            llMain = (LinearLayout) view.findViewById(R.id.ll_main);
-            ivOffers = (ImageView) view.findViewById(R.id.iv_offers);
+            llMain = view.findViewById(R.id.ll_main);
+            ivOffers = view.findViewById(R.id.iv_offers);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -38,10 +38,10 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            llMain = (LinearLayout) view.findViewById(R.id.ll_main);
-            ivOrderItem = (ImageView) view.findViewById(R.id.iv_category);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            tvDescription = (TextView) view.findViewById(R.id.tv_description);
+            llMain = view.findViewById(R.id.ll_main);
+            ivOrderItem = view.findViewById(R.id.iv_category);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvDescription = view.findViewById(R.id.tv_description);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

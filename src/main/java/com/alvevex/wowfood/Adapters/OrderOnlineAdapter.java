@@ -52,13 +52,13 @@ public class OrderOnlineAdapter extends RecyclerView.Adapter<OrderOnlineAdapter.
                     fragmentInerfaces.actions(Constants.ACTION_FOOD_DETAIL_NEW,bundle);
                 }
             });
-            ivItem = (ImageView) view.findViewById(R.id.iv_restaurant);
-            tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
-            tvItemDetails = (TextView) view.findViewById(R.id.tv_item_details);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            ivcart = (ImageView) view.findViewById(R.id.iv_cart);
-            tvRating = (TextView) view.findViewById(R.id.tv_rating);
-            ivWishList = (ImageView) view.findViewById(R.id.iv_wish_list);
+            ivItem = view.findViewById(R.id.iv_restaurant);
+            tvItemName = view.findViewById(R.id.tv_item_name);
+            tvItemDetails = view.findViewById(R.id.tv_item_details);
+            tvPrice = view.findViewById(R.id.tv_price);
+            ivcart = view.findViewById(R.id.iv_cart);
+            tvRating = view.findViewById(R.id.tv_rating);
+            ivWishList = view.findViewById(R.id.iv_wish_list);
         }
     }
 

@@ -58,7 +58,7 @@ public class RestaurantImageAdapter extends RecyclerView.Adapter<RestaurantImage
                     mContext.startActivity(intent1);
                 }
             });
-            ivRestaurant = (ImageView) view.findViewById(R.id.iv_restaurant);
+            ivRestaurant = view.findViewById(R.id.iv_restaurant);
 
         }
     }

@@ -36,11 +36,11 @@ public class RestaurentAdapter extends RecyclerView.Adapter<RestaurentAdapter.My
             super(view);
 
 
-            llMain = (LinearLayout) view.findViewById(R.id.ll_main);
-            ivItems = (ImageView) view.findViewById(R.id.iv_item);
-            tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
-            tvItemDescription = (TextView) view.findViewById(R.id.tv_item_description);
-            tvRate = (TextView) view.findViewById(R.id.tv_rating);
+            llMain = view.findViewById(R.id.ll_main);
+            ivItems = view.findViewById(R.id.iv_item);
+            tvItemName = view.findViewById(R.id.tv_item_name);
+            tvItemDescription = view.findViewById(R.id.tv_item_description);
+            tvRate = view.findViewById(R.id.tv_rating);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -48,10 +48,10 @@ public class RestaurentListAdapter extends RecyclerView.Adapter<RestaurentListAd
 
         public MyViewHolder(View view) {
             super(view);
-            ivrestaurant = (ImageView) view.findViewById(R.id.iv_restaurant);
-            tvRestaurantName = (TextView) view.findViewById(R.id.tv_restaurant_name);
-            tvRestaurantAddress = (TextView) view.findViewById(R.id.tv_spec);
-            tvRestaurantEndTime = (TextView) view.findViewById(R.id.tv_end_time);
+            ivrestaurant = view.findViewById(R.id.iv_restaurant);
+            tvRestaurantName = view.findViewById(R.id.tv_restaurant_name);
+            tvRestaurantAddress = view.findViewById(R.id.tv_spec);
+            tvRestaurantEndTime = view.findViewById(R.id.tv_end_time);
         }
     }
 

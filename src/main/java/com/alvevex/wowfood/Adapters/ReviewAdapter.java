@@ -48,11 +48,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            ivUser = (CircleImageView) view.findViewById(R.id.iv_user);
-            tvUserName = (TextView) view.findViewById(R.id.tv_user_name);
-            tvRating = (TextView) view.findViewById(R.id.tv_rating);
-            tvReviews = (TextView) view.findViewById(R.id.tv_review);
-            ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+            ivUser = view.findViewById(R.id.iv_user);
+            tvUserName = view.findViewById(R.id.tv_user_name);
+            tvRating = view.findViewById(R.id.tv_rating);
+            tvReviews = view.findViewById(R.id.tv_review);
+            ratingBar = view.findViewById(R.id.ratingBar);
         }
     }
 

@@ -46,12 +46,12 @@ public class WishListAdapterAdapter extends RecyclerView.Adapter<WishListAdapter
 
         public MyViewHolder(View view) {
             super(view);
-            ivItem = (ImageView) view.findViewById(R.id.iv_item);
-            tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
-            tvItemDetails = (TextView) view.findViewById(R.id.tv_item_description);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            ivWishList = (ImageView) view.findViewById(R.id.iv_wish_list);
-            ivCart = (ImageView) view.findViewById(R.id.iv_cart);
+            ivItem = view.findViewById(R.id.iv_item);
+            tvItemName = view.findViewById(R.id.tv_item_name);
+            tvItemDetails = view.findViewById(R.id.tv_item_description);
+            tvPrice = view.findViewById(R.id.tv_price);
+            ivWishList = view.findViewById(R.id.iv_wish_list);
+            ivCart = view.findViewById(R.id.iv_cart);
         }
     }
 

@@ -71,9 +71,9 @@ public class AboutUsFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        llBack = (LinearLayout) view.findViewById(R.id.ll_back);
-        tvType = (TextView) view.findViewById(R.id.tv_type);
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
+        llBack = view.findViewById(R.id.ll_back);
+        tvType = view.findViewById(R.id.tv_type);
+        tvContent = view.findViewById(R.id.tv_content);
 
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override

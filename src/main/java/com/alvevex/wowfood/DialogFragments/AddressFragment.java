@@ -91,13 +91,13 @@ public class AddressFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_address, container, false);
-        etBuildingNo = (EditText) view.findViewById(R.id.et_building_no);
-        etWayNo = (EditText) view.findViewById(R.id.et_way_no);
-        etPOBox = (EditText) view.findViewById(R.id.et_po_box);
-        etPostalCode = (EditText) view.findViewById(R.id.et_postal);
-        etCity = (EditText) view.findViewById(R.id.et_city);
-        btnCheckOut = (Button) view.findViewById(R.id.btn_check_out);
-        llBack = (LinearLayout) view.findViewById(R.id.ll_back);
+        etBuildingNo = view.findViewById(R.id.et_building_no);
+        etWayNo = view.findViewById(R.id.et_way_no);
+        etPOBox = view.findViewById(R.id.et_po_box);
+        etPostalCode = view.findViewById(R.id.et_postal);
+        etCity = view.findViewById(R.id.et_city);
+        btnCheckOut = view.findViewById(R.id.btn_check_out);
+        llBack = view.findViewById(R.id.ll_back);
 
         if (address != null) {
             populateDetails(address);

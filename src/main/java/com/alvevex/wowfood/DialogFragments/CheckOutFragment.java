@@ -85,10 +85,10 @@ public class CheckOutFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_check_out, container, false);
-        cbCOD = (CheckBox) view.findViewById(R.id.cb_cod);
-        cbPayPal = (CheckBox) view.findViewById(R.id.cb_paypal);
-        btnPay = (Button) view.findViewById(R.id.btn_check_out);
-        llBack = (LinearLayout) view.findViewById(R.id.ll_back);
+        cbCOD = view.findViewById(R.id.cb_cod);
+        cbPayPal = view.findViewById(R.id.cb_paypal);
+        btnPay = view.findViewById(R.id.btn_check_out);
+        llBack = view.findViewById(R.id.ll_back);
         mProgressDialog = new ProgressDialog(getContext());
         // The two boxes act as a radio pair. Unchecking the other box fires its listener with
         // false, but by then this box is already checked, so that nested call leaves click and the

@@ -65,10 +65,10 @@ public class ForgotPasswordFragment extends DialogFragment implements View.OnCli
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        tvResetPassword = (TextView) view.findViewById(R.id.tv_reset_password);
-        tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tvResetPassword = view.findViewById(R.id.tv_reset_password);
+        tvCancel = view.findViewById(R.id.tv_cancel);
         tvResetPassword.setOnClickListener(this);
-        editTextEmailId = (EditText) view.findViewById(R.id.editTextEmailId);
+        editTextEmailId = view.findViewById(R.id.editTextEmailId);
         tvCancel.setOnClickListener(this);
         mProgressDialog = new ProgressDialog(getActivity());
         return view;

@@ -75,12 +75,12 @@ public class OurStoryFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_our_story, container, false);
-        ivBack=(ImageView) view.findViewById(R.id.iv_back);
-        ivRestaurant=(ImageView) view.findViewById(R.id.iv_restaurant);
-        tvRestaurantName=(TextView)view.findViewById(R.id.tv_name);
-        tvOurStory=(TextView) view.findViewById(R.id.tv_our_Story);
-        rvGallery=(RecyclerView) view.findViewById(R.id.rv_gallery);
-        llGallery=(LinearLayout) view.findViewById(R.id.ll_gallery);
+        ivBack=view.findViewById(R.id.iv_back);
+        ivRestaurant=view.findViewById(R.id.iv_restaurant);
+        tvRestaurantName=view.findViewById(R.id.tv_name);
+        tvOurStory=view.findViewById(R.id.tv_our_Story);
+        rvGallery=view.findViewById(R.id.rv_gallery);
+        llGallery=view.findViewById(R.id.ll_gallery);
         // Each field is optional; a null value leaves the layout's default content in place.
         if (restaurantIMage!=null){
             Glide.with(getContext())

@@ -79,10 +79,10 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
         if (getIntent() != null) {
             fromPayment = getIntent().getBooleanExtra("from_payment", false);
         }
-        tvLocationName = (TextView) findViewById(R.id.tv_location_name);
-        tvChange = (TextView) findViewById(R.id.tv_change);
-        llHeader = (LinearLayout) findViewById(R.id.ll_header);
-        llLogo = (LinearLayout) findViewById(R.id.ll_logo);
+        tvLocationName = findViewById(R.id.tv_location_name);
+        tvChange = findViewById(R.id.tv_change);
+        llHeader = findViewById(R.id.ll_header);
+        llLogo = findViewById(R.id.ll_logo);
         tvChange.setOnClickListener(this);
         llLogo.setOnClickListener(this);
         llHeader.setVisibility(View.VISIBLE);
@@ -105,13 +105,13 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The toggle is created here, after onCreate, so onCreateOptionsMenu guards against it
         // still being null.
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawerToggle = new EndDrawerToggle(
                 drawer,
                 toolbar,
@@ -122,7 +122,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
         drawer.addDrawerListener(drawerToggle);
 
 
-        rvNumbers = (ListView) findViewById(R.id.left_drawer);
+        rvNumbers = findViewById(R.id.left_drawer);
         setDrawerAdapter();
     }
 
@@ -233,7 +233,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
      * entries there is nothing to pop and the activity stays.
      */
     public void backButtonPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
             if (drawer.isDrawerOpen(Gravity.END)) {
                 drawer.closeDrawer(Gravity.END);
@@ -257,8 +257,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentInerfaces
         getMenuInflater().inflate(R.menu.home, menu);
         final MenuItem menuItem = menu.findItem(R.id.cart);
         RelativeLayout badgeLayout = (RelativeLayout) menuItem.getActionView();
-        counterTextBadge = (TextView) badgeLayout.findViewById(R.id.counter);
-        cartIcon = (ImageView) badgeLayout.findViewById(R.id.cart_icon);
+        counterTextBadge = badgeLayout.findViewById(R.id.counter);
+        cartIcon = badgeLayout.findViewById(R.id.cart_icon);
         int count = SharedPreferenceUtils.getInt(getApplicationContext(), "cart_count");
         if (count == 0) {
             counterTextBadge.setVisibility(View.GONE);

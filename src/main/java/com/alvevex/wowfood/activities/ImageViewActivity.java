@@ -38,8 +38,8 @@ public class ImageViewActivity extends AppCompatActivity {
             if (getIntent().hasExtra("position"))
                 position = (int) bundle.get("position");
         }
-        rvItems = (RecyclerView) findViewById(R.id.rv_items);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        rvItems = findViewById(R.id.rv_items);
+        tvEmpty = findViewById(R.id.tv_empty);
         rvItems.setHasFixedSize(true);
         mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

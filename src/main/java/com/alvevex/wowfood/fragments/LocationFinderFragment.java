@@ -126,8 +126,8 @@ public class LocationFinderFragment extends Fragment implements View.OnClickList
     }
 
     private void init(View view) {
-        tvCurrentLocation = (TextView) view.findViewById(R.id.tv_current_location);
-        llDifferentLocation = (LinearLayout) view.findViewById(R.id.ll_different_location);
+        tvCurrentLocation = view.findViewById(R.id.tv_current_location);
+        llDifferentLocation = view.findViewById(R.id.ll_different_location);
     }
 
     private void iniListeners() {

@@ -98,9 +98,9 @@ import org.json.JSONObject;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_cart, container, false);
-        rvItems = (RecyclerView)view.findViewById(R.id.rv_items);
-        ivCartEmpty = (ImageView)view.findViewById(R.id.iv_empty);
-        llCartSummary = (LinearLayout)view.findViewById(R.id.ll_cart_summary);
+        rvItems = view.findViewById(R.id.rv_items);
+        ivCartEmpty = view.findViewById(R.id.iv_empty);
+        llCartSummary = view.findViewById(R.id.ll_cart_summary);
         rvItems.setHasFixedSize(true);
         // On API 22 and below, nested scrolling is turned off for the item list.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -134,11 +134,11 @@ import org.json.JSONObject;
             popupWindow.setOutsideTouchable(true);
             popupWindow.update(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.showAtLocation(customView, Gravity.BOTTOM, 0, 0);
-            LinearLayout llDown = (LinearLayout)customView.findViewById(R.id.ll_down);
-            rvSummary = (RecyclerView)customView.findViewById(R.id.rv_cart_summary);
-            tvDelivaryCharges=(TextView)customView.findViewById(R.id.tv_delivary_charges);
-            tvGrandTotal=(TextView)customView.findViewById(R.id.tv_total);
-            LinearLayout llProceed = (LinearLayout)customView.findViewById(R.id.ll_proceed);
+            LinearLayout llDown = customView.findViewById(R.id.ll_down);
+            rvSummary = customView.findViewById(R.id.rv_cart_summary);
+            tvDelivaryCharges=customView.findViewById(R.id.tv_delivary_charges);
+            tvGrandTotal=customView.findViewById(R.id.tv_total);
+            LinearLayout llProceed = customView.findViewById(R.id.ll_proceed);
             rvSummary.setHasFixedSize(true);
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 rvSummary.setNestedScrollingEnabled(false);

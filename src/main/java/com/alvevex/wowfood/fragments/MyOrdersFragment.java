@@ -86,9 +86,9 @@ public class MyOrdersFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_my_orders, container, false);
-        rvItems = (RecyclerView) view.findViewById(R.id.rv_items);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        rvItems = view.findViewById(R.id.rv_items);
+        tvEmpty = view.findViewById(R.id.tv_empty);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         rvItems.setHasFixedSize(true);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

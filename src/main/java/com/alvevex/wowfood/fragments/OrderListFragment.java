@@ -79,8 +79,8 @@ public class OrderListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         mProgressDialog = new ProgressDialog(getContext());
         count = SharedPreferenceUtils.getInt(getContext(), "cart_count");
-        rvItems = (RecyclerView) view.findViewById(R.id.rv_items);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
+        rvItems = view.findViewById(R.id.rv_items);
+        tvEmpty = view.findViewById(R.id.tv_empty);
         rvItems.setHasFixedSize(true);
         if (items != null && items.size() > 0) {
             if (items.get(position) != null && items.get(position).getItems() != null && items.get(position).getItems().size() > 0) {

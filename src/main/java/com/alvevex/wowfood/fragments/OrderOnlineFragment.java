@@ -168,8 +168,8 @@ public class OrderOnlineFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        mTabPager = (ViewPager) view.findViewById(R.id.view_pager);
+        mTabLayout = view.findViewById(R.id.tabLayout);
+        mTabPager = view.findViewById(R.id.view_pager);
         tvEmpty = view.findViewById(R.id.tv_empty);
         // Both lists are recreated on every view creation, and the request below is sent again
         // each time.

@@ -107,28 +107,28 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_restaurent_detail, container, false);
-        rvItems = (RecyclerView) view.findViewById(R.id.rv_items);
-        rvRecomendItems = (RecyclerView) view.findViewById(R.id.rv_order_items);
-        rvOffer = (RecyclerView) view.findViewById(R.id.rv_offers);
-        rvBranches = (RecyclerView) view.findViewById(R.id.rv_branches);
+        rvItems = view.findViewById(R.id.rv_items);
+        rvRecomendItems = view.findViewById(R.id.rv_order_items);
+        rvOffer = view.findViewById(R.id.rv_offers);
+        rvBranches = view.findViewById(R.id.rv_branches);
 
-        llOrderOnline = (LinearLayout) view.findViewById(R.id.ll_online_order);
-        llBookTable = (LinearLayout) view.findViewById(R.id.ll_book_table);
-        llCaterEvent = (LinearLayout) view.findViewById(R.id.ll_cater_event);
-        llFindBranch = (LinearLayout) view.findViewById(R.id.ll_find_branch);
-        llOurStory = (LinearLayout) view.findViewById(R.id.ll_our_story);
-        llRequestQuote = (LinearLayout) view.findViewById(R.id.ll_request_quote);
+        llOrderOnline = view.findViewById(R.id.ll_online_order);
+        llBookTable = view.findViewById(R.id.ll_book_table);
+        llCaterEvent = view.findViewById(R.id.ll_cater_event);
+        llFindBranch = view.findViewById(R.id.ll_find_branch);
+        llOurStory = view.findViewById(R.id.ll_our_story);
+        llRequestQuote = view.findViewById(R.id.ll_request_quote);
 
-        btnBookTable = (Button) view.findViewById(R.id.btn_book_table);
-        btnCaterEvent = (Button) view.findViewById(R.id.btn_cater);
+        btnBookTable = view.findViewById(R.id.btn_book_table);
+        btnCaterEvent = view.findViewById(R.id.btn_cater);
 
-        tvSeeAllCategories = (TextView) view.findViewById(R.id.tv_see_all_categories);
-        tvSeeAllItems = (TextView) view.findViewById(R.id.tv_see_all_items);
-        tvSeeAllBranches = (TextView) view.findViewById(R.id.tv_see_all_branches);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
-        tvEmptyItems = (TextView) view.findViewById(R.id.tv_empty_items);
-        tvEmptyOffers = (TextView) view.findViewById(R.id.tv_empty_offers);
-        tvEmptyBranches = (TextView) view.findViewById(R.id.tv_empty_branches);
+        tvSeeAllCategories = view.findViewById(R.id.tv_see_all_categories);
+        tvSeeAllItems = view.findViewById(R.id.tv_see_all_items);
+        tvSeeAllBranches = view.findViewById(R.id.tv_see_all_branches);
+        tvEmpty = view.findViewById(R.id.tv_empty);
+        tvEmptyItems = view.findViewById(R.id.tv_empty_items);
+        tvEmptyOffers = view.findViewById(R.id.tv_empty_offers);
+        tvEmptyBranches = view.findViewById(R.id.tv_empty_branches);
 
         btnBookTable.setOnClickListener(this);
         btnCaterEvent.setOnClickListener(this);
@@ -146,9 +146,9 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
         rvItems.setHasFixedSize(true);
         rvBranches.setHasFixedSize(true);
         rvRecomendItems.setHasFixedSize(true);
-        svMain = (ScrollView) view.findViewById(R.id.sv_main);
-        ivRestaurant = (ImageView) view.findViewById(R.id.iv_restaurant);
-        tvRestaurantName = (TextView) view.findViewById(R.id.tv_name);
+        svMain = view.findViewById(R.id.sv_main);
+        ivRestaurant = view.findViewById(R.id.iv_restaurant);
+        tvRestaurantName = view.findViewById(R.id.tv_name);
         // Name and image come only from the arguments; the detail response never updates them, so
         // without them the layout defaults remain.
         if(restaurantIMage != null){
@@ -157,7 +157,7 @@ public class RestaurentDetailFragment extends Fragment implements View.OnClickLi
         if(restaurantName != null){
             tvRestaurantName.setText(restaurantName);
         }
-        ivBack = (ImageView) view.findViewById(R.id.iv_back);
+        ivBack = view.findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

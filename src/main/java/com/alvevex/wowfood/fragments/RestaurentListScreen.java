@@ -84,12 +84,12 @@ public class RestaurentListScreen extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_restaurent_list_screen, container, false);
-        rvRestaurant = (RecyclerView) view.findViewById(R.id.rv_restaurant);
-        rvOffer = (RecyclerView) view.findViewById(R.id.rv_offers);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
-        llLocationFilter = (LinearLayout) view.findViewById(R.id.ll_location_filter);
-        tvLocationResult = (TextView) view.findViewById(R.id.tv_search_result);
-        tvNoPlaces = (TextView) view.findViewById(R.id.tv_no_places);
+        rvRestaurant = view.findViewById(R.id.rv_restaurant);
+        rvOffer = view.findViewById(R.id.rv_offers);
+        tvEmpty = view.findViewById(R.id.tv_empty);
+        llLocationFilter = view.findViewById(R.id.ll_location_filter);
+        tvLocationResult = view.findViewById(R.id.tv_search_result);
+        tvNoPlaces = view.findViewById(R.id.tv_no_places);
         if(isFromLocation){
             llLocationFilter.setVisibility(View.VISIBLE);
             // The header text reads the "locality" value from shared preferences each time the

@@ -124,21 +124,21 @@ public class ResturentHomeFragment extends Fragment implements View.OnClickListe
     }
 
     private void initView(View view) {
-        llRestaurant = (LinearLayout) view.findViewById(R.id.ll_restaurant);
-        llFood = (LinearLayout) view.findViewById(R.id.ll_food);
-        llLocation = (LinearLayout) view.findViewById(R.id.ll_location);
-        ivRestaurant = (ImageView) view.findViewById(R.id.iv_restaurant);
-        ivFood = (ImageView) view.findViewById(R.id.iv_food);
-        ivLocation = (ImageView) view.findViewById(R.id.iv_location);
-        tvRestaurant = (TextView) view.findViewById(R.id.tv_restaurant);
-        tvFood = (TextView) view.findViewById(R.id.tv_food);
-        tvLocation = (TextView) view.findViewById(R.id.tv_location);
-        ivRestaurantNav = (ImageView) view.findViewById(R.id.iv_restaurant_nav);
-        ivFoodNav = (ImageView) view.findViewById(R.id.iv_food_nav);
-        ivLocationNav = (ImageView) view.findViewById(R.id.iv_location_nav);
-        tvNavigationLabel = (TextView) view.findViewById(R.id.tv_navigation);
-        ivNavigationBack = (ImageView) view.findViewById(R.id.iv_back);
-        ivHeader = (ImageView) view.findViewById(R.id.iv_android);
+        llRestaurant = view.findViewById(R.id.ll_restaurant);
+        llFood = view.findViewById(R.id.ll_food);
+        llLocation = view.findViewById(R.id.ll_location);
+        ivRestaurant = view.findViewById(R.id.iv_restaurant);
+        ivFood = view.findViewById(R.id.iv_food);
+        ivLocation = view.findViewById(R.id.iv_location);
+        tvRestaurant = view.findViewById(R.id.tv_restaurant);
+        tvFood = view.findViewById(R.id.tv_food);
+        tvLocation = view.findViewById(R.id.tv_location);
+        ivRestaurantNav = view.findViewById(R.id.iv_restaurant_nav);
+        ivFoodNav = view.findViewById(R.id.iv_food_nav);
+        ivLocationNav = view.findViewById(R.id.iv_location_nav);
+        tvNavigationLabel = view.findViewById(R.id.tv_navigation);
+        ivNavigationBack = view.findViewById(R.id.iv_back);
+        ivHeader = view.findViewById(R.id.iv_android);
         // The header image height is set to one third of the screen height, for example 1920 px
         // gives 640 px.
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);

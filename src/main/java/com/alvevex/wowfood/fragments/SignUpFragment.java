@@ -199,11 +199,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
 
     /* Initialize all views */
     private void init(View view) {
-        btnSignUp = (Button) view.findViewById(R.id.btn_signup);
-        etUserName = (EditText) view.findViewById(R.id.et_user_name);
-        etMobNo = (EditText) view.findViewById(R.id.et_contact_num);
-        etEmailId = (EditText) view.findViewById(R.id.et_email);
-        etPassword = (EditText) view.findViewById(R.id.et_password);
+        btnSignUp = view.findViewById(R.id.btn_signup);
+        etUserName = view.findViewById(R.id.et_user_name);
+        etMobNo = view.findViewById(R.id.et_contact_num);
+        etEmailId = view.findViewById(R.id.et_email);
+        etPassword = view.findViewById(R.id.et_password);
     }
 
     /* Listeners for buttons to send user data */

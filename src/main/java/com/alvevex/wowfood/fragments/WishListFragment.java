@@ -92,8 +92,8 @@ public class WishListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_wish_list, container, false);
-        rvItems = (RecyclerView) view.findViewById(R.id.rv_items);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
+        rvItems = view.findViewById(R.id.rv_items);
+        tvEmpty = view.findViewById(R.id.tv_empty);
         // Item changes do not resize the RecyclerView itself, so a full relayout can be skipped.
         rvItems.setHasFixedSize(true);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
