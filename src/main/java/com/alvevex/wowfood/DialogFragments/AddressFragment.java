@@ -210,8 +210,8 @@ public class AddressFragment extends DialogFragment {
             String finalErrorMessage = "";
             if (error != null && error.getMessage() != null) {
                 try {
-                    String responseStr2 = new String(error.getMessage());
-                    JSONObject obj = new JSONObject(responseStr2);
+                    String responseBody = new String(error.getMessage());
+                    JSONObject obj = new JSONObject(responseBody);
                     Gson gson = new Gson();
                     com.alvevex.wowfood.Model.ResponseModel.Error errorModel = gson.fromJson(obj.toString(), com.alvevex.wowfood.Model.ResponseModel.Error.class);
                     if (errorModel != null && errorModel.getMsg() != null && errorModel.getMsg().getErrors() != null && errorModel.getMsg().getErrors().size() > 0) {

@@ -34,7 +34,6 @@ import com.alvevex.wowfood.Model.ParamModel.BookYourTableModel;
 import com.alvevex.wowfood.Model.ParamModel.HomeParamModel;
 import com.alvevex.wowfood.Model.ResponseModel.Restaurant;
 import com.alvevex.wowfood.Model.ResponseModel.RestaurantListResult;
-import com.alvevex.wowfood.Model.ResponseModel.RestaurantSub;
 import com.alvevex.wowfood.Model.ResponseModel.Result;
 import com.alvevex.wowfood.R;
 import com.alvevex.wowfood.Utils.CommonFunctions;
@@ -482,7 +481,7 @@ public class BookYourTableFragment extends DialogFragment implements View.OnClic
                 if (alRestaurant.get(i).getRestaurantSub() != null && alRestaurant.get(i).getRestaurantSub().size() > 0) {
                     // Only restaurants with at least one sub entry get a row, and the first sub
                     // entry supplies the name.
-                    nameList.add(((RestaurantSub) alRestaurant.get(i).getRestaurantSub().get(0)).getName());
+                    nameList.add(alRestaurant.get(i).getRestaurantSub().get(0).getName());
                     // shownRestaurants grows in step with nameList, so a spinner position indexes
                     // both lists. Indexing alRestaurant directly would pick the wrong restaurant
                     // once any entry is skipped.

@@ -43,7 +43,6 @@ import com.alvevex.wowfood.Model.ParamModel.BookYourTableModel;
 import com.alvevex.wowfood.Model.ParamModel.HomeParamModel;
 import com.alvevex.wowfood.Model.ResponseModel.Restaurant;
 import com.alvevex.wowfood.Model.ResponseModel.RestaurantListResult;
-import com.alvevex.wowfood.Model.ResponseModel.RestaurantSub;
 import com.alvevex.wowfood.Model.ResponseModel.Result;
 import com.alvevex.wowfood.R;
 import com.alvevex.wowfood.Utils.CommonFunctions;
@@ -438,14 +437,14 @@ public class CaterYourEventFragment extends DialogFragment implements View.OnCli
      * empty list.
      */
     private void setAdapterforSpinner() {
-        List<String> celebrity = new ArrayList<>();
+        List<String> nameList = new ArrayList<>();
         // restaurants in the same order as the labels, so a spinner position indexes both
         final List<Restaurant> shownRestaurants = new ArrayList<>();
         if(alRestaurant != null){
             for(int i = 0; i<alRestaurant.size();i++){
                 if(alRestaurant.get(i).getRestaurantSub() != null &&
                         alRestaurant.get(i).getRestaurantSub().size() > 0){
-                    celebrity.add(((RestaurantSub) alRestaurant.get(i).getRestaurantSub().get(0)).getName());
+                    nameList.add(alRestaurant.get(i).getRestaurantSub().get(0).getName());
                     shownRestaurants.add(alRestaurant.get(i));
                 }
             }
@@ -453,7 +452,7 @@ public class CaterYourEventFragment extends DialogFragment implements View.OnCli
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getActivity(),
                 R.layout.spinner_item,
-                celebrity);
+                nameList);
         adapter.setDropDownViewResource(R.layout.spinner_item);
         spnrRestaurant.setAdapter(adapter);
         spnrRestaurant.setSelection(0);

@@ -139,8 +139,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 try {
                     // The VolleyError message is read as the server's JSON error body. Text that
                     // is not valid JSON lands in a catch and leaves errorMsg empty.
-                    String statusCode = new String(volleyError.getMessage());
-                    JSONObject jsonObject = new JSONObject(statusCode);
+                    String responseBody = new String(volleyError.getMessage());
+                    JSONObject jsonObject = new JSONObject(responseBody);
                     Gson gson = new Gson();
                     com.alvevex.wowfood.Model.ResponseModel.Error response = gson.fromJson(jsonObject.toString(), com.alvevex.wowfood.Model.ResponseModel.Error.class);
                     if (response != null) {
